@@ -1,0 +1,401 @@
+package com.evrotia.goscreenlock.theme.cjpseawater.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.text.format.Time;
+import android.view.MotionEvent;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evrotia.goscreenlock.theme.cjpseawater.R;
+import com.evrotia.goscreenlock.theme.cjpseawater.util.DisplayUtils;
+import com.evrotia.goscreenlock.theme.cjpseawater.util.LifecycleListener;
+
+public final class ClockWeatherView extends RelativeLayout implements
+		LifecycleListener {
+
+	ClockDigitsView weatherView;
+	android.widget.FrameLayout.LayoutParams layoutParams = null;
+	private BroadcastReceiver timeTickReceiver = null;
+	Handler handler = new Handler();
+
+	TextView dateView;
+
+	Time time;
+
+	SlideUnlockView infoView;
+	 int downRawX;
+	 int dragOffset;
+	 boolean passedThreshold = false;
+	 boolean animating = false;
+	 AnimatedPathView host;
+	 int clipBottom;
+	 long animStartTime = 0L;
+	 int animFrom;
+	 int animTo;
+	 int animDuration;
+	 boolean dateVisible = true;
+
+	/**
+	 * Clips children to clipBottom, hides the path while the clip edge is above its lowest point,
+	 * fades the date, then advances any clip animation started by animateClipBottom.
+	 */
+	@Override
+	protected final void dispatchDraw(Canvas canvas) {
+		int i = 0;
+		int k = 255;
+		int j = 0;
+		int l = 0;
+		canvas.clipRect(0, 0, RootView.sScreenWidth,
+				clipBottom);
+		if (host != null) {
+			if (clipBottom < RootView.sRealHeight
+					- host.targetY
+					- host.strokeWidth) {
+				host.setVisibility(8);
+			} else {
+				host.setVisibility(0);
+			}
+		}
+		if (dateView != null) {
+			// fade the date out as the clip edge moves up towards it
+			int i1 = dateView.getBottom();
+			// Alpha falls linearly from 255 at the full screen height to 0 at the date's bottom.
+			// Example: height 1000, date bottom 200, clipBottom 600 gives 400/800 = 0.5, alpha
+			// 127, color 0x7FFFFFFF.
+			float f1 = RootView.sRealHeight
+					- clipBottom;
+			float f2 = f1 / (RootView.sRealHeight - i1);
+			float f3 = 1.0F - f2;
+			float f4 = 255F * f3;
+			l = (int) f4;
+			j = l;
+			if (j > 255) {
+				j = 255;
+			} else if (j < 0) {
+				j = 0;
+			}
+			i = j << 24;
+			k = 0xffffff;
+			k |= i;
+			dateView.setTextColor(k);
+		}
+		super.dispatchDraw(canvas);
+		if (animStartTime == 0L) {
+			return;
+		}
+		long elapsed = System.currentTimeMillis() - animStartTime;
+		float from = animFrom;
+		float current = animTo;
+		long duration = animDuration;
+		if (elapsed >= 0L) {
+			// constant deceleration that reaches animTo after animDuration ms
+			float decel = (current - from) * 2.0F / (duration * duration);
+			float startSpeed = duration * decel;
+			if (elapsed <= duration) {
+				// elapsed >> 1 halves in integer steps, so odd elapsed values shift the position
+				// slightly. Past the duration, current stays at animTo; a clock that went
+				// backwards gives animFrom.
+				current = elapsed * startSpeed + from - elapsed * decel * (elapsed >> 1);
+			}
+		} else {
+			current = from;
+		}
+		clipBottom = (int) current;
+		// Redraws every frame until the duration has passed; resetting animStartTime then stops
+		// the loop.
+		invalidate();
+		if (elapsed >= animDuration) {
+			animStartTime = 0L;
+		}
+	}
+
+	public ClockWeatherView(Context context, AnimatedPathView animatedpathview) {
+		super(context);
+		host = animatedpathview;
+		weatherView = new ClockDigitsView(context, "t");
+		android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
+				-2, -2);
+		layoutparams.addRule(10);
+		layoutparams.addRule(14);
+		int i = DisplayUtils.dpToPx(56F);
+		layoutparams.topMargin = i;
+		weatherView.setLayoutParams(layoutparams);
+		// The id must stay 1110 because the date's BELOW rule refers to it.
+		weatherView.setId(1110);
+		addView(weatherView);
+		dateView = new TextView(context);
+		dateView.setTextColor(-1);
+		dateView.setTextSize(1, 16F);
+		dateView.setGravity(17);
+		android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(
+				-2, -2);
+		layoutparams1.addRule(14);
+		layoutparams1.addRule(3, 1110);
+		i = DisplayUtils.dpToPx(8F);
+		layoutparams1.topMargin = i;
+		dateView.setLayoutParams(layoutparams1);
+		addView(dateView);
+		// The camera icon sits in the bottom-right corner, which the 80 dp touch region in
+		// onTouchEvent matches.
+		ImageView imageview = new ImageView(context);
+		imageview.setImageResource(R.drawable.content_camera);
+		android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(
+				-2, -2);
+		layoutparams2.addRule(12);
+		layoutparams2.addRule(11);
+		int j = DisplayUtils.dpToPx(8F);
+		layoutparams2.rightMargin = j;
+		i = DisplayUtils.dpToPx(8F);
+		layoutparams2.bottomMargin = i;
+		imageview.setLayoutParams(layoutparams2);
+		addView(imageview);
+		infoView = new SlideUnlockView(context);
+		addView(infoView);
+		time = new Time();
+		timeTickReceiver = new TimeTickReceiver(this);
+		IntentFilter intentfilter1 = new IntentFilter();
+		// TIME_TICK is only delivered to receivers registered in code. onDestroy unregisters this
+		// one.
+		intentfilter1.addAction("android.intent.action.TIME_TICK");
+		getContext().registerReceiver(timeTickReceiver, intentfilter1);
+	}
+
+	final void refreshContent() {
+		if (weatherView != null) {
+			// The index is taken as valid because WeatherReceiver only stores in-range values.
+			String s = ClockDigitsView.timeFormats[DisplayUtils.weatherData
+					.getTimeFormatIndex()];
+			weatherView.showTime(DisplayUtils.formatTime(s, getContext()));
+		}
+		// Skipped while dateVisible is false, so the charging message is not overwritten.
+		if (dateView != null && dateVisible && time != null) {
+			time.setToNow();
+			if (DisplayUtils.isChineseLocale(getContext())) {
+				// Time.month is zero-based: +1 for the Chinese form, used directly as the
+				// mouth_array index.
+				StringBuilder stringbuilder = new StringBuilder(String
+						.valueOf(time.month + 1));
+				String s2 = stringbuilder.append("\u6708").append(time.monthDay)
+						.append("\u65E5 ").append(
+								getContext().getResources().getStringArray(
+										R.array.week_array)[time.weekDay])
+						.toString();
+				dateView.setText(s2);
+			} else {
+				StringBuilder stringbuilder1 = new StringBuilder(String.valueOf(getContext()
+						.getResources().getStringArray(R.array.week_array)[time.weekDay]));
+				stringbuilder1.append(", ");
+				Context context = getContext();
+				StringBuilder stringbuilder2 = new StringBuilder(String
+						.valueOf(context.getResources().getStringArray(
+								R.array.mouth_array)[time.month]));
+				String s4 = stringbuilder2.append(" ").append(time.monthDay)
+						.toString();
+				stringbuilder1.append(s4);
+				String s3 = stringbuilder1.toString();
+				dateView.setText(s3);
+			}
+		}
+	}
+
+	@Override
+	public final void refreshInfo() {
+		// The layout params are created on the first call only. Drag and resume adjust margins
+		// only after they exist. Gravity 51 is top-left.
+		if (layoutParams == null) {
+			layoutParams = new FrameLayout.LayoutParams(-1, -1);
+			layoutParams.gravity = 51;
+			setLayoutParams(layoutParams);
+		}
+		refreshContent();
+		if (DisplayUtils.weatherData.isClockShown()) {
+			weatherView.setVisibility(0);
+			dateView.setVisibility(0);
+		} else {
+			// INVISIBLE keeps layout space, so the date stays placed below the digits.
+			weatherView.setVisibility(4);
+			dateView.setVisibility(4);
+		}
+	}
+
+	@Override
+	public final void onResume() {
+		// Reopens the clip fully and clears any drag offset left from before the pause.
+		clipBottom = RootView.sRealHeight;
+		if (layoutParams != null) {
+			layoutParams.leftMargin = 0;
+			layoutParams.rightMargin = 0;
+			setLayoutParams(layoutParams);
+		}
+		if (infoView != null) {
+			infoView.invalidate();
+		}
+		startChargingAnimation();
+		invalidate();
+	}
+
+	@Override
+	public final void onPause() {
+	}
+
+	@Override
+	public final void onStop() {
+	}
+
+	@Override
+	public final void onDestroy() {
+		getContext().unregisterReceiver(timeTickReceiver);
+	}
+
+	@Override
+	public final boolean onTouchEvent(MotionEvent event) {
+		// The target is chosen on ACTION_DOWN: 1 for the camera corner, 0 for the upper area, 2
+		// for the bottom strip. TouchState.lockedTarget overrides it.
+		int target = 2;
+		boolean handled = false;
+		if (event.getAction() == 0) {
+			downRawX = (int) event.getRawX();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
+			// 1: camera corner, 0: upper area, 2: bottom strip
+			if (TouchState.lockedTarget != 0) {
+				target = TouchState.lockedTarget;
+			} else if (x > RootView.sScreenWidth - DisplayUtils.dpToPx(80.0F)
+					&& y > RootView.sRealHeight - DisplayUtils.dpToPx(80.0F)) {
+				target = 1;
+			} else if (y <= RootView.sRealHeight - DisplayUtils.dpToPx(40.0F)) {
+				target = 0;
+			}
+			TouchState.touchTarget = target;
+			if (target != 0) {
+				// Returning false for a non-zero target means this view gets no later MOVE or UP
+				// events for that gesture.
+				return handled;
+			}
+		} else if (event.getAction() == 2) {
+			dragOffset = (int) event.getRawX() - downRawX;
+			// Left drag is limited to one pixel-dp short of a full width and right drag to a full
+			// width.
+			if (dragOffset < -RootView.sScreenWidth) {
+				dragOffset = -RootView.sScreenWidth + DisplayUtils.dpToPx(1.0F);
+			} else if (dragOffset > RootView.sScreenWidth) {
+				dragOffset = RootView.sScreenWidth;
+			}
+			if (dragOffset > RootView.sScreenWidth / 3) {
+				// Vibrates only on crossing a third of the width, not on every move past it.
+				if (!passedThreshold && DisplayUtils.weatherData.isVibrateEnabled()) {
+					DisplayUtils.vibrate(getContext());
+				}
+				passedThreshold = true;
+			} else {
+				passedThreshold = false;
+			}
+			if (layoutParams != null) {
+				// dragging to the left is damped
+				if (dragOffset < 0) {
+					dragOffset /= 3;
+				}
+				layoutParams.leftMargin = dragOffset;
+				layoutParams.rightMargin = -dragOffset;
+				setLayoutParams(layoutParams);
+				if (host != null) {
+					AnimatedPathView path = host;
+					// Example: width 1080, stroke 10 gives a divisor of 340. A 170 px drag gives
+					// progress 0.5, so the peak rises to half of targetY.
+					float progress = (float) dragOffset / (RootView.sScreenWidth / 3 - (host.strokeWidth << 1));
+					if (progress >= 0.0F && path.leftControl != null && path.rightControl != null && path.peak != null) {
+						int peakY = (int) ((1.0F - progress) * path.targetY);
+						path.leftControl.set(path.leftControl.x, peakY - path.controlOffset);
+						path.rightControl.set(path.rightControl.x, peakY - path.controlOffset);
+						path.peak.set(path.peak.x, peakY);
+						if (path.mirrorLeftControl != null && path.mirrorRightControl != null && path.mirrorPeak != null) {
+							// The mirror points reflect the curve about the screen height.
+							path.mirrorLeftControl.set(path.leftControl.x, RootView.sRealHeight - path.leftControl.y);
+							path.mirrorRightControl.set(path.rightControl.x, RootView.sRealHeight - path.rightControl.y);
+							path.mirrorPeak.set(path.peak.x, RootView.sRealHeight - path.peak.y);
+						}
+						path.invalidate();
+					}
+				}
+			}
+		} else if (event.getAction() == 3 || event.getAction() == 1) {
+			passedThreshold = false;
+			if (layoutParams != null) {
+				if (dragOffset > RootView.sScreenWidth) {
+					DisplayUtils.launchCamera(getContext(), null, null);
+				} else if (dragOffset > RootView.sScreenWidth / 3) {
+					startSlideAnimation((float) (RootView.sScreenWidth - layoutParams.leftMargin), 0);
+				} else {
+					startSlideAnimation((float) (0 - layoutParams.leftMargin), 1);
+				}
+			}
+		}
+		// Touches report unhandled while a slide animation runs.
+		if (!animating) {
+			handled = true;
+		}
+		return handled;
+	}
+
+	/**
+	 * The slide lasts 200 ms. The path's return animation uses the same duration, only on
+	 * snap-back, and is not restarted if already returning.
+	 */
+	private void startSlideAnimation(float deltaX, int action) {
+		TranslateAnimation animation = new TranslateAnimation(0.0F, deltaX, 0.0F, 0.0F);
+		animation.setDuration(200L);
+		animation.setInterpolator(new DecelerateInterpolator());
+		animation.setAnimationListener(new PanelAnimationListener(this, action));
+		startAnimation(animation);
+		animating = true;
+		if (host != null && action == 1) {
+			AnimatedPathView path = host;
+			if (!path.returning) {
+				path.returnDuration = 200;
+				path.returnStartTime = System.currentTimeMillis();
+				path.returnStartY = path.peak.y;
+				path.returning = true;
+				path.invalidate();
+			}
+		}
+	}
+
+	public final void setClipBottom(int clipBottom) {
+		this.clipBottom = clipBottom;
+		invalidate();
+	}
+
+	public final void animateClipBottom(int duration, int target) {
+		// Starts from the current clip edge; dispatchDraw advances it.
+		animFrom = clipBottom;
+		animTo = target;
+		animDuration = duration;
+		animStartTime = System.currentTimeMillis();
+		invalidate();
+	}
+
+	public final void startChargingAnimation() {
+		// Runs once per visible date. With REVERSE mode and a repeat count of 1, it fades out and
+		// back in over 600 ms in total.
+		if (DisplayUtils.weatherData.getChargeState() == 1 && dateVisible && dateView != null) {
+			// Cleared here so refreshContent leaves the charging text alone.
+			dateVisible = false;
+			AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
+			animation.setDuration(300L);
+			animation.setRepeatMode(2);
+			animation.setRepeatCount(1);
+			animation.setAnimationListener(new ChargingAnimationListener(this));
+			dateView.startAnimation(animation);
+			postDelayed(new RestoreDateRunnable(this), 1500L);
+		}
+	}
+}

@@ -1,0 +1,428 @@
+package com.evrotia.goscreenlock.theme.cjpseawater.view;
+
+import android.content.Context;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.evrotia.goscreenlock.theme.cjpseawater.R;
+import com.evrotia.goscreenlock.theme.cjpseawater.util.DisplayUtils;
+import com.evrotia.goscreenlock.theme.cjpseawater.util.LifecycleListener;
+import com.evrotia.goscreenlock.theme.cjpseawater.weather.util.TemperatureConverter;
+
+import java.util.Locale;
+
+/**
+ * Bottom-anchored sliding panel. It starts hidden below the screen and is moved only by changing
+ * its bottom margin. Children are created once, in onStart, and later onStart calls reuse them.
+ */
+public final class LockScreenPanel extends RelativeLayout implements
+        LifecycleListener {
+
+    View topDivider, middleDivider, verticalDivider;
+    SwitchPanel switchPanel;
+    WaveLineView curveView;
+    WeatherPanelLayout weatherView;
+    DateInfoView dateView;
+    ShortcutRingView forecastView;
+
+    final int dividerThickness = DisplayUtils.dp(1.5F);
+
+    final float widthRatio = 0.77f;
+    /**
+     * These ids let the RelativeLayout rules below refer to the dividers: the forecast view sits
+     * below topDivider, the date view below middleDivider, and the switch panel right of
+     * verticalDivider.
+     */
+    final int topDividerId = 513;
+    final int middleDividerId = 514;
+    final int verticalDividerId = 515;
+
+    Drawable background = null;
+    FrameLayout.LayoutParams panelParams;
+    int panelHeight = 0;
+
+    final int bottomInset = DisplayUtils.dp(60);
+    final int dividerColor = 0xFF00233B;
+
+    public LockScreenPanel(Context context) {
+        super(context);
+        setBackgroundResource(R.drawable.bg_cover);
+        // Kept so that setPanelOffset can fade the cover drawable while the panel slides.
+        background = getBackground();
+    }// constructor ends
+
+    @Override
+    public final void onStart() {
+
+        // Recomputed on every onStart, but child sizes use it only the first time they are built.
+        panelHeight = RootView.sRealHeight - DisplayUtils.dp(70);
+
+        if (panelParams == null) {
+
+            panelParams = new FrameLayout.LayoutParams(RootView.sScreenWidth,
+                    panelHeight);
+            panelParams.gravity = Gravity.BOTTOM;
+            // A negative bottom margin equal to the height pushes the panel fully below the bottom
+            // edge. An offset of 0 shows it fully.
+            panelParams.bottomMargin = -panelHeight;
+
+            this.setLayoutParams(panelParams);
+
+        }// if for margin
+
+        if (topDivider == null) {
+
+            topDivider = new View(LockScreenPanel.this.getContext());
+            topDivider.setBackgroundColor(dividerColor);
+            LockScreenPanel.this.addView(topDivider);
+
+            LayoutParams params = new LayoutParams(
+                    (int) (widthRatio * RootView.sScreenWidth),
+                    dividerThickness);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            // Dividers sit at 28% and 66% of the panel height. With panelHeight 1000 that is 280
+            // and 660 px.
+            params.topMargin = (int) (0.28f * panelHeight);
+            topDivider.setLayoutParams(params);
+            topDivider.setId(topDividerId);
+
+        }// if for top divider
+
+        if (middleDivider == null) {
+
+            middleDivider = new View(LockScreenPanel.this.getContext());
+            middleDivider.setBackgroundColor(dividerColor);
+            LockScreenPanel.this.addView(middleDivider);
+
+            LayoutParams params = new LayoutParams(
+                    (int) (widthRatio * RootView.sScreenWidth),
+                    dividerThickness);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            params.topMargin = (int) (0.66f * panelHeight);
+            middleDivider.setLayoutParams(params);
+            middleDivider.setId(middleDividerId);
+
+        }// if for middle divider
+
+        if (verticalDivider == null) {
+
+            verticalDivider = new View(LockScreenPanel.this.getContext());
+            verticalDivider.setBackgroundColor(dividerColor);
+            LockScreenPanel.this.addView(verticalDivider);
+
+            LayoutParams params = new LayoutParams(dividerThickness,
+                    panelHeight);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            // The left column is 77% of the screen width. On a 720 px screen the vertical divider
+            // sits at x 554, from 554.4 truncated.
+            params.leftMargin = (int) (widthRatio * RootView.sScreenWidth);
+            verticalDivider.setLayoutParams(params);
+            verticalDivider.setId(verticalDividerId);
+
+        }// if for vertical divider
+
+        if (switchPanel == null) {
+            // The switch column takes the remaining 23% of the width, about 165 px on a 720 px
+            // screen. It is shortened by bottomInset like the date view.
+            switchPanel = new SwitchPanel(LockScreenPanel.this.getContext(),
+                    (int) ((1 - widthRatio) * RootView.sScreenWidth),
+                    panelHeight - bottomInset);
+            switchPanel.setOrientation(LinearLayout.VERTICAL);
+            switchPanel.setGravity(Gravity.CENTER);
+            LockScreenPanel.this.addView(switchPanel);
+
+            LayoutParams params = new LayoutParams(
+                    (int) ((1 - widthRatio) * RootView.sScreenWidth),
+                    panelHeight - bottomInset);
+            // RIGHT_OF resolves through verticalDividerId, which was set on the divider above.
+            params.addRule(RelativeLayout.RIGHT_OF, verticalDividerId);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            switchPanel.setLayoutParams(params);
+
+        }// if for switch panel
+
+        if (weatherView == null) {
+            weatherView = new WeatherPanelLayout(LockScreenPanel.this
+                    .getContext());
+            LockScreenPanel.this.addView(weatherView);
+
+            LayoutParams params = new LayoutParams(
+                    (int) (widthRatio * RootView.sScreenWidth),
+                    (int) (panelHeight * 0.32f));
+            // With no vertical rule it sits at the top of the left column.
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            weatherView.setLayoutParams(params);
+
+        }// if for weather panel
+
+        if (dateView == null) {
+
+            dateView = new DateInfoView(LockScreenPanel.this.getContext(),
+                    (int) (widthRatio * RootView.sScreenWidth * 0.8f),
+                    (int) (panelHeight * 0.34f) - bottomInset);
+            LockScreenPanel.this.addView(dateView);
+
+            LayoutParams params = new LayoutParams(
+                    (int) (widthRatio * RootView.sScreenWidth * 0.8f),
+                    (int) (panelHeight * 0.34f) - bottomInset);
+            params.addRule(RelativeLayout.BELOW, middleDividerId);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.leftMargin = (int) (widthRatio * RootView.sScreenWidth * 0.1f);
+            dateView.setLayoutParams(params);
+
+            dateView.setOnClickListener(new CalendarClickListener(this));
+
+        }// if for date view
+
+        if (forecastView == null) {
+
+            forecastView = new ShortcutRingView(LockScreenPanel.this
+                    .getContext(), (int) (widthRatio * RootView.sScreenWidth),
+                    (int) (panelHeight * 0.38f));
+            LockScreenPanel.this.addView(forecastView);
+
+            LayoutParams params = new LayoutParams(
+                    (int) (widthRatio * RootView.sScreenWidth),
+                    (int) (panelHeight * 0.38f));
+            params.addRule(RelativeLayout.BELOW, topDividerId);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            forecastView.setLayoutParams(params);
+
+        }
+
+        if (curveView == null) {
+            curveView = new WaveLineView(LockScreenPanel.this.getContext(),
+                    this);
+
+            // set up the curve path and its anchor points
+            if (curveView.path == null) {
+                curveView.path = new Path();
+            }
+            // The left anchor is at (edgeOffset, size/3), and the right anchor mirrors it at size
+            // - edgeOffset. With size 90 and edgeOffset 10 they are (10,30) and (80,30).
+            if (curveView.leftPoint == null) {
+                curveView.leftPoint = new Point(curveView.edgeOffset,
+                        curveView.size / 3);
+            } else {
+                curveView.leftPoint.set(curveView.edgeOffset,
+                        curveView.size / 3);
+            }
+            if (curveView.rightPoint == null) {
+                curveView.rightPoint = new Point(curveView.size
+                        - curveView.leftPoint.x, curveView.leftPoint.y);
+            } else {
+                curveView.rightPoint.set(curveView.size
+                        - curveView.leftPoint.x, curveView.leftPoint.y);
+            }
+            // The control point sits midway between the anchors and curveDepth below them, giving
+            // x 45 in the example above.
+            if (curveView.controlPoint == null) {
+                curveView.controlPoint = new Point(
+                        (curveView.leftPoint.x + curveView.rightPoint.x) >> 1,
+                        curveView.leftPoint.y + curveView.curveDepth);
+            } else {
+                curveView.controlPoint.set(
+                        (curveView.leftPoint.x + curveView.rightPoint.x) >> 1,
+                        curveView.leftPoint.y + curveView.curveDepth);
+            }
+            // restY records the control point's resting y.
+            curveView.restY = curveView.controlPoint.y;
+
+            LockScreenPanel.this.addView(curveView);
+            // The curve strip is 44dp wide, spans the full panel height and is centred
+            // horizontally.
+            LayoutParams params = new LayoutParams(DisplayUtils.dp(44),
+                    panelHeight);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            curveView.setLayoutParams(params);
+        }
+
+    }
+
+    @Override
+    public final void onStop() {
+
+        // Stopping resets the camera slide mode and hides the panel fully, which also fades the
+        // background to alpha 0.
+        CameraSlideLayout.mode = 0;
+        setPanelOffset(-panelHeight);
+
+    }// onStop ends
+
+    @Override
+    public final void onResume() {}
+
+    @Override
+    public final void onPause() {}
+
+    @Override
+    public final void onRelease() {
+
+        // Receivers are registered in the SwitchPanel constructor and are removed only here.
+        if (switchPanel != null) {
+            switchPanel.unregisterReceivers();
+        }// if for unregister
+        background = null;
+
+    }// onRelease ends
+
+    public final void setPanelOffset(int offset) {
+
+        if (panelParams != null) {
+            panelParams.bottomMargin = offset;
+            this.setLayoutParams(panelParams);
+            // Alpha goes from 0 at offset -panelHeight to 255 at offset -bottomInset. With
+            // panelHeight 1000 and bottomInset 120, offset -500 gives 255*500/880 = 144.
+            background
+                    .setAlpha((int) (255f * (panelHeight + offset) / (panelHeight - bottomInset)));
+        }
+
+        if (curveView != null) {
+            curveView.invalidate();
+        }
+    }// setPanelOffset ends
+
+    /**
+     * Returns 0 before onStart has created the layout params.
+     */
+    public final int getBottomMargin() {
+        return panelParams != null ? panelParams.bottomMargin : 0;
+    }// getBottomMargin ends
+
+    public final int getContentHeight() {
+        return panelHeight - bottomInset;
+    }
+
+    /**
+     * Only mode 2 passes true to startAnimation.
+     */
+    public final void updateWave(int offset, int mode) {
+        if (curveView != null) {
+            if (mode == 2) {
+                curveView.startAnimation(offset, true);
+            } else {
+                curveView.startAnimation(offset, false);
+            }
+        }// if for wave update
+    }// updateWave ends
+
+    public final void updateWeather() {
+        if (weatherView != null) {
+
+            if (weatherView.weatherIcon != null) {
+                // Types 2 and unknown map to weather_sunney, 3 to cloudy, 4 and 6 to weather_over,
+                // 5 to snow, and 7 and 8 to rain.
+                switch (DisplayUtils.weatherData.getWeatherType()) {
+                    case 2:
+                        weatherView.weatherIcon.setImageResource(R.drawable.weather_sunney);
+                        break;
+                    case 3:
+                        weatherView.weatherIcon.setImageResource(R.drawable.weather_cloudy);
+                        break;
+                    case 4:
+                        weatherView.weatherIcon.setImageResource(R.drawable.weather_over);
+                        break;
+                    case 5:
+                        weatherView.weatherIcon.setImageResource(R.drawable.weather_snow);
+                        break;
+                    case 6:
+                        weatherView.weatherIcon.setImageResource(R.drawable.weather_over);
+                        break;
+                    case 7:
+                        weatherView.weatherIcon.setImageResource(R.drawable.weather_rain);
+                        break;
+                    case 8:
+                        weatherView.weatherIcon.setImageResource(R.drawable.weather_rain);
+                        break;
+                    default:
+                        weatherView.weatherIcon.setImageResource(R.drawable.weather_sunney);
+                        break;
+                }
+            }// if for weather icon
+
+            if (weatherView.cityText != null && weatherView.currentTempText != null
+                    && weatherView.minTempText != null && weatherView.maxTempText != null) {
+
+                // Temperatures are read as Fahrenheit and shown unconverted unless the branch
+                // below switches to Celsius.
+                String unit = "\u00b0F";
+                float current = DisplayUtils.weatherData.getCurrentTemp();
+                float high = DisplayUtils.weatherData.getHighTemp();
+                float low = DisplayUtils.weatherData.getLowTemp();
+
+                // Celsius when chosen, or by default outside English locales
+                if (weatherView.tempUnit == 2 || weatherView.tempUnit == 0
+                        && !Locale.getDefault().getLanguage().equalsIgnoreCase("en")) {
+                    current = TemperatureConverter.toCelsius(current);
+                    high = TemperatureConverter.toCelsius(high);
+                    low = TemperatureConverter.toCelsius(low);
+                    unit = "\u00b0C";
+                }// if for unit
+
+                if (DisplayUtils.weatherData.getCity() != null
+                        && DisplayUtils.weatherData.getCity().trim().length() > 0) {
+                    weatherView.cityText.setText(DisplayUtils.weatherData.getCity());
+                } else {
+                    weatherView.cityText.setText("--");
+                }// if for city
+
+                // values of 10000 and above mean no data
+                if (DisplayUtils.weatherData.getCurrentTemp() >= 10000.0F) {
+                    if (weatherView.tempIndicator != null) {
+                        weatherView.tempIndicator.setVisibility(View.GONE);
+                    }
+                    weatherView.currentTempText.setText("--");
+                } else {
+                    if (weatherView.tempIndicator != null) {
+                        LayoutParams params = new LayoutParams(DisplayUtils.dp(22),
+                                DisplayUtils.dp(10));
+                        // The indicator is placed below, and left-aligned with, the sibling whose
+                        // id is 768.
+                        params.addRule(RelativeLayout.BELOW, 768);
+                        params.addRule(RelativeLayout.ALIGN_LEFT, 768);
+                        weatherView.tempIndicator.setLayoutParams(params);
+                        // The indicator centre is placed at the fraction of indicatorRange where
+                        // current falls between low and high, less half its 22dp width. With low
+                        // 50, high 70 and current 60 it is centred at half the range.
+                        params.leftMargin = -(params.width >> 1)
+                                + (int) (weatherView.indicatorRange * ((current - low) / (high - low)));
+                        weatherView.tempIndicator.setVisibility(View.VISIBLE);
+                    }
+                    // Adding 0.5 before the int cast shows 72.5 as 73.
+                    weatherView.currentTempText.setText((int) (current + 0.5F) + unit);
+                }// if for current temperature
+
+                // Min and max are shown only when both are valid; otherwise both show "--".
+                if (!(DisplayUtils.weatherData.getLowTemp() >= 10000.0F)
+                        && !(DisplayUtils.weatherData.getHighTemp() >= 10000.0F)) {
+                    // The line separator puts the MIN and MAX labels on a second line.
+                    weatherView.minTempText.setText(String.valueOf((int) (low + 0.5F)) + unit
+                            + System.getProperty("line.separator") + "MIN");
+                    weatherView.maxTempText.setText(String.valueOf((int) (high + 0.5F)) + unit
+                            + System.getProperty("line.separator") + "MAX");
+                } else {
+                    weatherView.minTempText.setText("--" + System.getProperty("line.separator") + "MIN");
+                    weatherView.maxTempText.setText("--" + System.getProperty("line.separator") + "MAX");
+                }// if for min and max
+            }
+        }
+    }// updateWeather ends
+
+    public final void updateCalendar() {
+
+        if (forecastView != null) {
+            // Calendar updates refresh the badges on forecastView.
+            forecastView.refreshBadges();
+        }
+    }// updateCalendar ends
+
+}// LockScreenPanel ends
