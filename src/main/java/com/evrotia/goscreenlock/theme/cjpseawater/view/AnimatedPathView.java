@@ -24,8 +24,8 @@ public final class AnimatedPathView extends View
     int yOffset;
     Path path;
     Paint paint;
-    Point startTop, endTop, middlePoint;
-    Point startScreen, endScreen, middleScreen;
+    Point topLeft, topRight, topMiddle;
+    Point bottomLeft, bottomRight, bottomMiddle;
     int startY, targetY;
     int duration;
     long startTime;
@@ -33,9 +33,9 @@ public final class AnimatedPathView extends View
     public AnimatedPathView(Context context)
     {
         super(context);
-        strokeWidth = DisplayUtils.dipToPx(8F);
-        viewWidth = DisplayUtils.dipToPx(44F);
-        baseOffset = DisplayUtils.dipToPx(0F);
+        strokeWidth = DisplayUtils.dpToPx(8F);
+        viewWidth = DisplayUtils.dpToPx(44F);
+        baseOffset = DisplayUtils.dpToPx(0F);
         yOffset = baseOffset;
         animating = false;
         elapsed = 0L;
@@ -63,9 +63,9 @@ public final class AnimatedPathView extends View
             // Any exception here, for example points not yet set, ends this draw without
             // invalidate, so no further frames are requested.
             path.reset();
-            path.moveTo(startScreen.x, startScreen.y);
-            path.lineTo(middleScreen.x, middleScreen.y);
-            path.lineTo(endScreen.x, endScreen.y);
+            path.moveTo(bottomLeft.x, bottomLeft.y);
+            path.lineTo(bottomMiddle.x, bottomMiddle.y);
+            path.lineTo(bottomRight.x, bottomRight.y);
             canvas.drawPath(path, paint);
             // When not animating, the path is drawn once and no redraw is requested.
             if (!animating)
@@ -91,19 +91,19 @@ public final class AnimatedPathView extends View
                 }
             }
             int currentY = (int) y;
-            if (startTop != null && endTop != null && middlePoint != null)
+            if (topLeft != null && topRight != null && topMiddle != null)
             {
                 // Points are kept measured from the bottom and flipped against
                 // RootView.sRealHeight into screen coordinates below. Both ends sit yOffset lower
                 // than the middle point.
-                startTop.set(startTop.x, currentY - yOffset);
-                endTop.set(endTop.x, currentY - yOffset);
-                middlePoint.set(middlePoint.x, currentY);
-                if (startScreen != null && endScreen != null && middleScreen != null)
+                topLeft.set(topLeft.x, currentY - yOffset);
+                topRight.set(topRight.x, currentY - yOffset);
+                topMiddle.set(topMiddle.x, currentY);
+                if (bottomLeft != null && bottomRight != null && bottomMiddle != null)
                 {
-                    startScreen.set(startTop.x, RootView.sRealHeight - startTop.y);
-                    endScreen.set(endTop.x, RootView.sRealHeight - endTop.y);
-                    middleScreen.set(middlePoint.x, RootView.sRealHeight - middlePoint.y);
+                    bottomLeft.set(topLeft.x, RootView.sRealHeight - topLeft.y);
+                    bottomRight.set(topRight.x, RootView.sRealHeight - topRight.y);
+                    bottomMiddle.set(topMiddle.x, RootView.sRealHeight - topMiddle.y);
                 }
             }
             // The frame past the duration is drawn at the target. After that, animating is false

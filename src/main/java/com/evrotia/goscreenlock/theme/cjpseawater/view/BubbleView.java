@@ -197,7 +197,7 @@ public final class BubbleView extends View implements SensorEventListener, Lifec
 	 * Resumes the bubbles and starts listening to the orientation sensor.
 	 */
 	@Override
-	public void onStop() {
+	public void onResume() {
 		currentAlpha = 0xFF;
 
 		// Resume bubbles
@@ -241,7 +241,7 @@ public final class BubbleView extends View implements SensorEventListener, Lifec
 	}
 
 	@Override
-	public void onResume() {
+	public void onStop() {
 	}
 
 	@Override

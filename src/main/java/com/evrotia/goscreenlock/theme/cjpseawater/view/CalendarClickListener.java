@@ -19,14 +19,14 @@ final class CalendarClickListener implements View.OnClickListener{
 		
 		// A tap on the date view also starts a weather refresh when the data is stale, before
 		// opening the calendar.
-		if(DisplayUtils.weatherData.isStale()){
+		if(DisplayUtils.settings.isStale()){
 			DisplayUtils.refreshWeather(panel.getContext());
 		}//if for weather
 		
 		Context context = panel.getContext();
 		// init runs before each intent is built, so every click starts from a fresh helper setup.
 		CalendarHelper.init();
-		DisplayUtils.launchIntent(context, null, CalendarHelper.createCalendarIntent(panel.getContext()));
+		DisplayUtils.startApp(context, null, CalendarHelper.createCalendarIntent(panel.getContext()));
 		
 	}//onClick() ends
 	

@@ -109,7 +109,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 	@Override
 	public void onStart() {
 
-		// Later calls skip this block and only forward the event to children.
+		// Later calls skip this block; the path points and children are set up every time.
 		if (cameraParams == null) {
 			cameraParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT,
@@ -126,6 +126,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 				((LifecycleListener) view).onStart();
 			}
 		}
+		setupPathPoints();
 	}
 
 	@Override
@@ -149,20 +150,23 @@ public final class CameraSlideLayout extends FrameLayout implements
 				((LifecycleListener) view).onStop();
 			}
 		}
+		setupPathPoints();
+	}
 
+	private void setupPathPoints() {
 		// 重置波纹路径的各个点
 		if (pathView != null) {
 			// Rebuild the wave points mirrored about the centre, reusing existing Points. Example:
-			// viewWidth 720, sideMargin 40 gives topLeft (40, 240), topRight (680, 240) and middle
+			// viewWidth 720, strokeWidth 40 gives topLeft (40, 240), topRight (680, 240) and middle
 			// x 360; bottom y values are sRealHeight minus the top ones.
 			AnimatedPathView wave = pathView;
 			if (wave.path == null) {
 				wave.path = new Path();
 			}
 			if (wave.topLeft == null) {
-				wave.topLeft = new Point(wave.sideMargin, wave.viewWidth / 3);
+				wave.topLeft = new Point(wave.strokeWidth, wave.viewWidth / 3);
 			} else {
-				wave.topLeft.set(wave.sideMargin, wave.viewWidth / 3);
+				wave.topLeft.set(wave.strokeWidth, wave.viewWidth / 3);
 			}
 			if (wave.topRight == null) {
 				wave.topRight = new Point(wave.viewWidth - wave.topLeft.x,
@@ -174,12 +178,12 @@ public final class CameraSlideLayout extends FrameLayout implements
 			if (wave.topMiddle == null) {
 				wave.topMiddle = new Point(
 						(wave.topLeft.x + wave.topRight.x) >> 1,
-						wave.topLeft.y + wave.curveDepth);
+						wave.topLeft.y + wave.yOffset);
 			} else {
 				wave.topMiddle.set((wave.topLeft.x + wave.topRight.x) >> 1,
-						wave.topLeft.y + wave.curveDepth);
+						wave.topLeft.y + wave.yOffset);
 			}
-			wave.middleY = wave.topMiddle.y;
+			wave.targetY = wave.topMiddle.y;
 			if (wave.bottomLeft == null) {
 				wave.bottomLeft = new Point(wave.topLeft.x,
 						RootView.sRealHeight - wave.topLeft.y);
@@ -299,7 +303,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 					// Crossing back below a third resets the flag, so a later crossing disables
 					// the keyguard again.
 					if (!pendingClose &&
-							DisplayUtils.keyguard.isSecure()) {
+							DisplayUtils.keyguard.isKeyguardSecure()) {
 						DisplayUtils.disableKeyguard(getContext());
 					}
 					pendingClose = true;
@@ -364,7 +368,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 					// 已拖到尽头, 直接打开相机
 					callback.setCameraViewVisiable(false);
 
-					DisplayUtils.startPage(getContext(),
+					DisplayUtils.startApp(getContext(),
 							"camera", (Intent) null);
 					return false;
 				}
@@ -381,7 +385,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 					} else {
 						callback.setCameraViewVisiable(false);
 
-						DisplayUtils.startPage(getContext(),
+						DisplayUtils.startApp(getContext(),
 								"camera", (Intent) null);
 					}
 				}
@@ -624,10 +628,10 @@ public final class CameraSlideLayout extends FrameLayout implements
 						callback.setCameraViewVisiable(false);
 						animating = false;
 
-						if (DisplayUtils.keyguard.isSecure()) {
+						if (DisplayUtils.keyguard.isKeyguardSecure()) {
 							DisplayUtils.disableKeyguard(getContext());
 						}
-						DisplayUtils.startPage(getContext(),
+						DisplayUtils.startApp(getContext(),
 								"camera", (Intent) null);
 					} else if (cameraParams.topMargin >= targetMargin && Math.abs(springVelocity) >= acceleration * 12) {
 						cameraParams.topMargin = targetMargin;
@@ -648,7 +652,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 						callback.setCameraViewVisiable(false);
 						animating = false;
 
-						DisplayUtils.startPage(getContext(),
+						DisplayUtils.startApp(getContext(),
 								"camera", (Intent) null);
 					}
 				}
@@ -674,7 +678,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 
 	public void refreshSecondary() {
 		if (clockWeatherView != null) {
-			clockWeatherView.fadeOutDate();
+			clockWeatherView.startChargingAnimation();
 		}
 	}
 

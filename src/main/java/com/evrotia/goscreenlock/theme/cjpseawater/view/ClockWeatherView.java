@@ -46,7 +46,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 
 	/**
 	 * Clips children to clipBottom, hides the path while the clip edge is above its lowest point,
-	 * fades the date, then advances any clip animation started by animateClipBottom.
+	 * fades the date, then advances any clip animation started by animateClipTo.
 	 */
 	@Override
 	protected final void dispatchDraw(Canvas canvas) {
@@ -163,7 +163,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 		time = new Time();
 		timeTickReceiver = new TimeTickReceiver(this);
 		IntentFilter intentfilter1 = new IntentFilter();
-		// TIME_TICK is only delivered to receivers registered in code. onDestroy unregisters this
+		// TIME_TICK is only delivered to receivers registered in code. onRelease unregisters this
 		// one.
 		intentfilter1.addAction("android.intent.action.TIME_TICK");
 		getContext().registerReceiver(timeTickReceiver, intentfilter1);
@@ -171,9 +171,8 @@ public final class ClockWeatherView extends RelativeLayout implements
 
 	final void refreshContent() {
 		if (weatherView != null) {
-			// The index is taken as valid because WeatherReceiver only stores in-range values.
-			String s = ClockDigitsView.timeFormats[DisplayUtils.weatherData
-					.getTimeFormatIndex()];
+			String s = ClockDigitsView.timeFormats[DisplayUtils.settings
+					.getTime24()];
 			weatherView.showTime(DisplayUtils.formatTime(s, getContext()));
 		}
 		// Skipped while dateVisible is false, so the charging message is not overwritten.
@@ -208,7 +207,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 	}
 
 	@Override
-	public final void refreshInfo() {
+	public final void onStart() {
 		// The layout params are created on the first call only. Drag and resume adjust margins
 		// only after they exist. Gravity 51 is top-left.
 		if (layoutParams == null) {
@@ -217,7 +216,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 			setLayoutParams(layoutParams);
 		}
 		refreshContent();
-		if (DisplayUtils.weatherData.isClockShown()) {
+		if (DisplayUtils.settings.isDisplayDate()) {
 			weatherView.setVisibility(0);
 			dateView.setVisibility(0);
 		} else {
@@ -252,14 +251,14 @@ public final class ClockWeatherView extends RelativeLayout implements
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void onRelease() {
 		getContext().unregisterReceiver(timeTickReceiver);
 	}
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		// The target is chosen on ACTION_DOWN: 1 for the camera corner, 0 for the upper area, 2
-		// for the bottom strip. TouchState.lockedTarget overrides it.
+		// for the bottom strip. CameraSlideLayout.state overrides it.
 		int target = 2;
 		boolean handled = false;
 		if (event.getAction() == 0) {
@@ -267,15 +266,15 @@ public final class ClockWeatherView extends RelativeLayout implements
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			// 1: camera corner, 0: upper area, 2: bottom strip
-			if (TouchState.lockedTarget != 0) {
-				target = TouchState.lockedTarget;
+			if (CameraSlideLayout.state != 0) {
+				target = CameraSlideLayout.state;
 			} else if (x > RootView.sScreenWidth - DisplayUtils.dpToPx(80.0F)
 					&& y > RootView.sRealHeight - DisplayUtils.dpToPx(80.0F)) {
 				target = 1;
 			} else if (y <= RootView.sRealHeight - DisplayUtils.dpToPx(40.0F)) {
 				target = 0;
 			}
-			TouchState.touchTarget = target;
+			CameraSlideLayout.mode = target;
 			if (target != 0) {
 				// Returning false for a non-zero target means this view gets no later MOVE or UP
 				// events for that gesture.
@@ -292,7 +291,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 			}
 			if (dragOffset > RootView.sScreenWidth / 3) {
 				// Vibrates only on crossing a third of the width, not on every move past it.
-				if (!passedThreshold && DisplayUtils.weatherData.isVibrateEnabled()) {
+				if (!passedThreshold && DisplayUtils.settings.isQuake()) {
 					DisplayUtils.vibrate(getContext());
 				}
 				passedThreshold = true;
@@ -312,16 +311,16 @@ public final class ClockWeatherView extends RelativeLayout implements
 					// Example: width 1080, stroke 10 gives a divisor of 340. A 170 px drag gives
 					// progress 0.5, so the peak rises to half of targetY.
 					float progress = (float) dragOffset / (RootView.sScreenWidth / 3 - (host.strokeWidth << 1));
-					if (progress >= 0.0F && path.leftControl != null && path.rightControl != null && path.peak != null) {
+					if (progress >= 0.0F && path.topLeft != null && path.topRight != null && path.topMiddle != null) {
 						int peakY = (int) ((1.0F - progress) * path.targetY);
-						path.leftControl.set(path.leftControl.x, peakY - path.controlOffset);
-						path.rightControl.set(path.rightControl.x, peakY - path.controlOffset);
-						path.peak.set(path.peak.x, peakY);
-						if (path.mirrorLeftControl != null && path.mirrorRightControl != null && path.mirrorPeak != null) {
+						path.topLeft.set(path.topLeft.x, peakY - path.yOffset);
+						path.topRight.set(path.topRight.x, peakY - path.yOffset);
+						path.topMiddle.set(path.topMiddle.x, peakY);
+						if (path.bottomLeft != null && path.bottomRight != null && path.bottomMiddle != null) {
 							// The mirror points reflect the curve about the screen height.
-							path.mirrorLeftControl.set(path.leftControl.x, RootView.sRealHeight - path.leftControl.y);
-							path.mirrorRightControl.set(path.rightControl.x, RootView.sRealHeight - path.rightControl.y);
-							path.mirrorPeak.set(path.peak.x, RootView.sRealHeight - path.peak.y);
+							path.bottomLeft.set(path.topLeft.x, RootView.sRealHeight - path.topLeft.y);
+							path.bottomRight.set(path.topRight.x, RootView.sRealHeight - path.topRight.y);
+							path.bottomMiddle.set(path.topMiddle.x, RootView.sRealHeight - path.topMiddle.y);
 						}
 						path.invalidate();
 					}
@@ -331,7 +330,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 			passedThreshold = false;
 			if (layoutParams != null) {
 				if (dragOffset > RootView.sScreenWidth) {
-					DisplayUtils.launchCamera(getContext(), null, null);
+					DisplayUtils.startApp(getContext(), null, null);
 				} else if (dragOffset > RootView.sScreenWidth / 3) {
 					startSlideAnimation((float) (RootView.sScreenWidth - layoutParams.leftMargin), 0);
 				} else {
@@ -359,11 +358,11 @@ public final class ClockWeatherView extends RelativeLayout implements
 		animating = true;
 		if (host != null && action == 1) {
 			AnimatedPathView path = host;
-			if (!path.returning) {
-				path.returnDuration = 200;
-				path.returnStartTime = System.currentTimeMillis();
-				path.returnStartY = path.peak.y;
-				path.returning = true;
+			if (!path.animating) {
+				path.duration = 200;
+				path.startTime = System.currentTimeMillis();
+				path.startY = path.topMiddle.y;
+				path.animating = true;
 				path.invalidate();
 			}
 		}
@@ -374,7 +373,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 		invalidate();
 	}
 
-	public final void animateClipBottom(int duration, int target) {
+	public final void animateClipTo(int duration, int target) {
 		// Starts from the current clip edge; dispatchDraw advances it.
 		animFrom = clipBottom;
 		animTo = target;
@@ -386,7 +385,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 	public final void startChargingAnimation() {
 		// Runs once per visible date. With REVERSE mode and a repeat count of 1, it fades out and
 		// back in over 600 ms in total.
-		if (DisplayUtils.weatherData.getChargeState() == 1 && dateVisible && dateView != null) {
+		if (DisplayUtils.settings.getBatteryState() == 1 && dateVisible && dateView != null) {
 			// Cleared here so refreshContent leaves the charging text alone.
 			dateVisible = false;
 			AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
@@ -395,7 +394,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 			animation.setRepeatCount(1);
 			animation.setAnimationListener(new ChargingAnimationListener(this));
 			dateView.startAnimation(animation);
-			postDelayed(new RestoreDateRunnable(this), 1500L);
+			postDelayed(new DateFadeTask(this), 1500L);
 		}
 	}
 }

@@ -40,7 +40,7 @@ final class DateFadeListener implements Animation.AnimationListener {
 		// 0-based, hence the +1. week_array is indexed by weekDay (0..6) and mouth_array by month
 		// (0..11), so they need at least 7 and 12 entries.
 		owner.owner.time.setToNow();
-		if (DisplayUtils.isChinese(owner.owner.getContext())) {
+		if (DisplayUtils.isChineseLocale(owner.owner.getContext())) {
 			owner.owner.dateView.setText(new StringBuilder(String
 					.valueOf(owner.owner.time.month + 1))
 					.append("\u6708")

@@ -31,7 +31,7 @@ public final class LockScreenPanel extends RelativeLayout implements
     DateInfoView dateView;
     ShortcutRingView forecastView;
 
-    final int dividerThickness = DisplayUtils.dp(1.5F);
+    final int dividerThickness = DisplayUtils.dpToPx(1.5F);
 
     final float widthRatio = 0.77f;
     /**
@@ -47,7 +47,7 @@ public final class LockScreenPanel extends RelativeLayout implements
     FrameLayout.LayoutParams panelParams;
     int panelHeight = 0;
 
-    final int bottomInset = DisplayUtils.dp(60);
+    final int bottomInset = DisplayUtils.dpToPx(60);
     final int dividerColor = 0xFF00233B;
 
     public LockScreenPanel(Context context) {
@@ -61,7 +61,7 @@ public final class LockScreenPanel extends RelativeLayout implements
     public final void onStart() {
 
         // Recomputed on every onStart, but child sizes use it only the first time they are built.
-        panelHeight = RootView.sRealHeight - DisplayUtils.dp(70);
+        panelHeight = RootView.sRealHeight - DisplayUtils.dpToPx(70);
 
         if (panelParams == null) {
 
@@ -207,40 +207,40 @@ public final class LockScreenPanel extends RelativeLayout implements
             if (curveView.path == null) {
                 curveView.path = new Path();
             }
-            // The left anchor is at (edgeOffset, size/3), and the right anchor mirrors it at size
-            // - edgeOffset. With size 90 and edgeOffset 10 they are (10,30) and (80,30).
-            if (curveView.leftPoint == null) {
-                curveView.leftPoint = new Point(curveView.edgeOffset,
+            // The left anchor is at (strokeWidth, size/3), and the right anchor mirrors it at size
+            // - strokeWidth. With size 90 and strokeWidth 10 they are (10,30) and (80,30).
+            if (curveView.startPoint == null) {
+                curveView.startPoint = new Point(curveView.strokeWidth,
                         curveView.size / 3);
             } else {
-                curveView.leftPoint.set(curveView.edgeOffset,
+                curveView.startPoint.set(curveView.strokeWidth,
                         curveView.size / 3);
             }
-            if (curveView.rightPoint == null) {
-                curveView.rightPoint = new Point(curveView.size
-                        - curveView.leftPoint.x, curveView.leftPoint.y);
+            if (curveView.endPoint == null) {
+                curveView.endPoint = new Point(curveView.size
+                        - curveView.startPoint.x, curveView.startPoint.y);
             } else {
-                curveView.rightPoint.set(curveView.size
-                        - curveView.leftPoint.x, curveView.leftPoint.y);
+                curveView.endPoint.set(curveView.size
+                        - curveView.startPoint.x, curveView.startPoint.y);
             }
-            // The control point sits midway between the anchors and curveDepth below them, giving
+            // The control point sits midway between the anchors and amplitude below them, giving
             // x 45 in the example above.
-            if (curveView.controlPoint == null) {
-                curveView.controlPoint = new Point(
-                        (curveView.leftPoint.x + curveView.rightPoint.x) >> 1,
-                        curveView.leftPoint.y + curveView.curveDepth);
+            if (curveView.midPoint == null) {
+                curveView.midPoint = new Point(
+                        (curveView.startPoint.x + curveView.endPoint.x) >> 1,
+                        curveView.startPoint.y + curveView.amplitude);
             } else {
-                curveView.controlPoint.set(
-                        (curveView.leftPoint.x + curveView.rightPoint.x) >> 1,
-                        curveView.leftPoint.y + curveView.curveDepth);
+                curveView.midPoint.set(
+                        (curveView.startPoint.x + curveView.endPoint.x) >> 1,
+                        curveView.startPoint.y + curveView.amplitude);
             }
-            // restY records the control point's resting y.
-            curveView.restY = curveView.controlPoint.y;
+            // baseY records the control point's resting y.
+            curveView.baseY = curveView.midPoint.y;
 
             LockScreenPanel.this.addView(curveView);
             // The curve strip is 44dp wide, spans the full panel height and is centred
             // horizontally.
-            LayoutParams params = new LayoutParams(DisplayUtils.dp(44),
+            LayoutParams params = new LayoutParams(DisplayUtils.dpToPx(44),
                     panelHeight);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             curveView.setLayoutParams(params);
@@ -318,49 +318,49 @@ public final class LockScreenPanel extends RelativeLayout implements
     public final void updateWeather() {
         if (weatherView != null) {
 
-            if (weatherView.weatherIcon != null) {
+            if (weatherView.conditionSwitcher != null) {
                 // Types 2 and unknown map to weather_sunney, 3 to cloudy, 4 and 6 to weather_over,
                 // 5 to snow, and 7 and 8 to rain.
-                switch (DisplayUtils.weatherData.getWeatherType()) {
+                switch (DisplayUtils.settings.getWeatherType()) {
                     case 2:
-                        weatherView.weatherIcon.setImageResource(R.drawable.weather_sunney);
+                        weatherView.conditionSwitcher.setImageResource(R.drawable.weather_sunney);
                         break;
                     case 3:
-                        weatherView.weatherIcon.setImageResource(R.drawable.weather_cloudy);
+                        weatherView.conditionSwitcher.setImageResource(R.drawable.weather_cloudy);
                         break;
                     case 4:
-                        weatherView.weatherIcon.setImageResource(R.drawable.weather_over);
+                        weatherView.conditionSwitcher.setImageResource(R.drawable.weather_over);
                         break;
                     case 5:
-                        weatherView.weatherIcon.setImageResource(R.drawable.weather_snow);
+                        weatherView.conditionSwitcher.setImageResource(R.drawable.weather_snow);
                         break;
                     case 6:
-                        weatherView.weatherIcon.setImageResource(R.drawable.weather_over);
+                        weatherView.conditionSwitcher.setImageResource(R.drawable.weather_over);
                         break;
                     case 7:
-                        weatherView.weatherIcon.setImageResource(R.drawable.weather_rain);
+                        weatherView.conditionSwitcher.setImageResource(R.drawable.weather_rain);
                         break;
                     case 8:
-                        weatherView.weatherIcon.setImageResource(R.drawable.weather_rain);
+                        weatherView.conditionSwitcher.setImageResource(R.drawable.weather_rain);
                         break;
                     default:
-                        weatherView.weatherIcon.setImageResource(R.drawable.weather_sunney);
+                        weatherView.conditionSwitcher.setImageResource(R.drawable.weather_sunney);
                         break;
                 }
             }// if for weather icon
 
-            if (weatherView.cityText != null && weatherView.currentTempText != null
-                    && weatherView.minTempText != null && weatherView.maxTempText != null) {
+            if (weatherView.statusText != null && weatherView.tempText != null
+                    && weatherView.minText != null && weatherView.maxText != null) {
 
                 // Temperatures are read as Fahrenheit and shown unconverted unless the branch
                 // below switches to Celsius.
                 String unit = "\u00b0F";
-                float current = DisplayUtils.weatherData.getCurrentTemp();
-                float high = DisplayUtils.weatherData.getHighTemp();
-                float low = DisplayUtils.weatherData.getLowTemp();
+                float current = DisplayUtils.settings.getCurrentTemperature();
+                float high = DisplayUtils.settings.getHighTemperature();
+                float low = DisplayUtils.settings.getLowTemperature();
 
                 // Celsius when chosen, or by default outside English locales
-                if (weatherView.tempUnit == 2 || weatherView.tempUnit == 0
+                if (weatherView.weatherStyle == 2 || weatherView.weatherStyle == 0
                         && !Locale.getDefault().getLanguage().equalsIgnoreCase("en")) {
                     current = TemperatureConverter.toCelsius(current);
                     high = TemperatureConverter.toCelsius(high);
@@ -368,50 +368,50 @@ public final class LockScreenPanel extends RelativeLayout implements
                     unit = "\u00b0C";
                 }// if for unit
 
-                if (DisplayUtils.weatherData.getCity() != null
-                        && DisplayUtils.weatherData.getCity().trim().length() > 0) {
-                    weatherView.cityText.setText(DisplayUtils.weatherData.getCity());
+                if (DisplayUtils.settings.getCityName() != null
+                        && DisplayUtils.settings.getCityName().trim().length() > 0) {
+                    weatherView.statusText.setText(DisplayUtils.settings.getCityName());
                 } else {
-                    weatherView.cityText.setText("--");
+                    weatherView.statusText.setText("--");
                 }// if for city
 
                 // values of 10000 and above mean no data
-                if (DisplayUtils.weatherData.getCurrentTemp() >= 10000.0F) {
-                    if (weatherView.tempIndicator != null) {
-                        weatherView.tempIndicator.setVisibility(View.GONE);
+                if (DisplayUtils.settings.getCurrentTemperature() >= 10000.0F) {
+                    if (weatherView.arrowIcon != null) {
+                        weatherView.arrowIcon.setVisibility(View.GONE);
                     }
-                    weatherView.currentTempText.setText("--");
+                    weatherView.tempText.setText("--");
                 } else {
-                    if (weatherView.tempIndicator != null) {
-                        LayoutParams params = new LayoutParams(DisplayUtils.dp(22),
-                                DisplayUtils.dp(10));
+                    if (weatherView.arrowIcon != null) {
+                        LayoutParams params = new LayoutParams(DisplayUtils.dpToPx(22),
+                                DisplayUtils.dpToPx(10));
                         // The indicator is placed below, and left-aligned with, the sibling whose
                         // id is 768.
                         params.addRule(RelativeLayout.BELOW, 768);
                         params.addRule(RelativeLayout.ALIGN_LEFT, 768);
-                        weatherView.tempIndicator.setLayoutParams(params);
-                        // The indicator centre is placed at the fraction of indicatorRange where
+                        weatherView.arrowIcon.setLayoutParams(params);
+                        // The indicator centre is placed at the fraction of centerWidth where
                         // current falls between low and high, less half its 22dp width. With low
                         // 50, high 70 and current 60 it is centred at half the range.
                         params.leftMargin = -(params.width >> 1)
-                                + (int) (weatherView.indicatorRange * ((current - low) / (high - low)));
-                        weatherView.tempIndicator.setVisibility(View.VISIBLE);
+                                + (int) (weatherView.centerWidth * ((current - low) / (high - low)));
+                        weatherView.arrowIcon.setVisibility(View.VISIBLE);
                     }
-                    // Adding 0.5 before the int cast shows 72.5 as 73.
-                    weatherView.currentTempText.setText((int) (current + 0.5F) + unit);
+                    // Rounded to the nearest degree: 72.5 shows as 73, -5.3 as -5.
+                    weatherView.tempText.setText(Math.round(current) + unit);
                 }// if for current temperature
 
                 // Min and max are shown only when both are valid; otherwise both show "--".
-                if (!(DisplayUtils.weatherData.getLowTemp() >= 10000.0F)
-                        && !(DisplayUtils.weatherData.getHighTemp() >= 10000.0F)) {
+                if (!(DisplayUtils.settings.getLowTemperature() >= 10000.0F)
+                        && !(DisplayUtils.settings.getHighTemperature() >= 10000.0F)) {
                     // The line separator puts the MIN and MAX labels on a second line.
-                    weatherView.minTempText.setText(String.valueOf((int) (low + 0.5F)) + unit
+                    weatherView.minText.setText(String.valueOf(Math.round(low)) + unit
                             + System.getProperty("line.separator") + "MIN");
-                    weatherView.maxTempText.setText(String.valueOf((int) (high + 0.5F)) + unit
+                    weatherView.maxText.setText(String.valueOf(Math.round(high)) + unit
                             + System.getProperty("line.separator") + "MAX");
                 } else {
-                    weatherView.minTempText.setText("--" + System.getProperty("line.separator") + "MIN");
-                    weatherView.maxTempText.setText("--" + System.getProperty("line.separator") + "MAX");
+                    weatherView.minText.setText("--" + System.getProperty("line.separator") + "MIN");
+                    weatherView.maxText.setText("--" + System.getProperty("line.separator") + "MAX");
                 }// if for min and max
             }
         }

@@ -19,7 +19,7 @@ final class PanelAnimationListener
 
 	/**
 	 * clearAnimation runs first so the finished translation is not added on top of the new
-	 * margins. Action 0 parks the panel a full width to the right before launching the camera;
+	 * margins. Action 0 parks the panel a full width to the right before asking the host to unlock;
 	 * action 1 restores it.
 	 */
 	@Override
@@ -34,7 +34,7 @@ final class PanelAnimationListener
 				owner.layoutParams.leftMargin = RootView.sScreenWidth;
 				owner.layoutParams.rightMargin = -RootView.sScreenWidth;
 				owner.setLayoutParams(owner.layoutParams);
-				DisplayUtils.launchCamera(owner.getContext(), null, null);
+				DisplayUtils.startApp(owner.getContext(), null, null);
 				break;
 
 			case 1:

@@ -9,9 +9,9 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Any exception from unregistering is swallowed so this posted task never throws.
+		// The first state refresh: 0 asks the switch service for all five states.
 		try {
-			SwitchPanel.unregisterReceiversStatic(owner);
+			owner.sendSwitchBroadcast(0);
 		} catch (Exception exception) {
 		}
 	}

@@ -230,13 +230,13 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 				sRealHeight = DisplayUtils.screenHeight - DisplayUtils.statusBarHeight;
 			}  Log.d("ddd", "sRealHeight=" + sRealHeight);
 
-			// Children start only after the sizes above are set, so onThemeStart can read
+			// Children start only after the sizes above are set, so onStart can read
 			// sRealHeight.
 			int count = getChildCount();
 			for (int i = 0; i < count; i++) {
 				View v = getChildAt(i);
 				if (v instanceof LifecycleListener) {
-					((LifecycleListener) v).onThemeStart();
+					((LifecycleListener) v).onStart();
 				}
 			}
 			
@@ -285,7 +285,7 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 		for (int i = 0; i < count; i++) {
 			View v = getChildAt(i);
 			if (v instanceof LifecycleListener) {
-				((LifecycleListener) v).onThemeResume();
+				((LifecycleListener) v).onResume();
 			}
 		}
 	}
@@ -298,7 +298,7 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 		for (int i = 0; i < count; i++) {
 			View v = getChildAt(i);
 			if (v instanceof LifecycleListener) {
-				((LifecycleListener) v).onThemePause();
+				((LifecycleListener) v).onPause();
 			}
 		}
 	}
@@ -309,14 +309,14 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 		for (int i = 0; i < count; i++) {
 			View v = getChildAt(i);
 			if (v instanceof LifecycleListener) {
-				((LifecycleListener) v).onThemeStop();
+				((LifecycleListener) v).onStop();
 			}
 		}
 	}
 
 	public void onDestroy() {
 		sResumed = false;
-		// Children therefore get onThemePause before onThemeDestroy, and a refresh broadcast is
+		// Children therefore get onPause before onRelease, and a refresh broadcast is
 		// sent.
 		onPause();
 		if (background != null) {
@@ -335,10 +335,10 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 		for (int i = 0; i < count; i++) {
 			View v = getChildAt(i);
 			if (v instanceof LifecycleListener) {
-				((LifecycleListener) v).onThemeDestroy();
+				((LifecycleListener) v).onRelease();
 			}
 		}
-		// Shared caches are cleared only after every child has handled onThemeDestroy.
+		// Shared caches are cleared only after every child has handled onRelease.
 		BitmapLoader.getInstance().clear();
 		UnreadManager.getInstance(getContext()).release();
 		getContext().unregisterReceiver(weatherReceiver);

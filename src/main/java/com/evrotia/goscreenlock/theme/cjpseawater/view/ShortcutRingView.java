@@ -205,7 +205,6 @@ public final class ShortcutRingView extends FrameLayout implements
 		} else if (v == smsBtn) {
 			DisplayUtils.startApp(getContext(), "sms", null);
 		} else if (v == calcBtn) {
-			DisplayUtils.startApp(getContext(), null, calcIntent);
 			if (calcIntent != null) {
 				DisplayUtils.startApp(getContext(), null, calcIntent);
 			} else {

@@ -37,7 +37,7 @@ public final class SlideUnlockView extends View
                 new android.widget.RelativeLayout.LayoutParams(textSize * 14, textSize * 3);
         layoutParams.addRule(12);
         layoutParams.addRule(14);
-        layoutParams.bottomMargin = DisplayUtils.dipToPx(30F);
+        layoutParams.bottomMargin = DisplayUtils.dpToPx(30F);
         setLayoutParams(layoutParams);
         // With a = -2W/T² and v0 = 2W/T, speed reaches zero after T ms, having covered exactly W.
         // For W = 840 px and T = 2400 ms, v0 = 0.7 px/ms and a ≈ -0.00029 px/ms².
@@ -89,7 +89,7 @@ public final class SlideUnlockView extends View
         }
     }
 
-    final int textSize = DisplayUtils.dipToPx(20F);
+    final int textSize = DisplayUtils.dpToPx(20F);
     final int dimColor;
     final int period;
     RectF shimmerRect;

@@ -20,7 +20,7 @@ public final class WaveLineView extends View {
 	 */
 	int strokeWidth = DisplayUtils.dpToPx(8);
 
-	int waveHeight = DisplayUtils.dpToPx(44);
+	int size = DisplayUtils.dpToPx(44);
 
 	/**
 	 * 最大振幅

@@ -28,8 +28,8 @@ public final class WeatherPanelLayout extends RelativeLayout
         weatherStyle = LocationUtil.getWeatherStyle(context);
         if (centerIcon == null)
         {
-            centerWidth = DisplayUtils.dipToPx(155F);
-            centerHeight = DisplayUtils.dipToPx(10F);
+            centerWidth = DisplayUtils.dpToPx(155F);
+            centerHeight = DisplayUtils.dpToPx(10F);
             centerIcon = new ImageView(getContext());
             centerIcon.setImageResource(R.drawable.weather_center);
             addView(centerIcon);
@@ -70,12 +70,12 @@ public final class WeatherPanelLayout extends RelativeLayout
             conditionSwitcher.setOutAnimation(animation1);
             android.widget.RelativeLayout.LayoutParams layoutParams =
                     new android.widget.RelativeLayout.LayoutParams(
-                            DisplayUtils.dipToPx(33F), DisplayUtils.dipToPx(29F));
+                            DisplayUtils.dpToPx(33F), DisplayUtils.dpToPx(29F));
             // 2 is ABOVE and 5 is ALIGN_LEFT. The icon sits 8 dp above the bar, flush with its
             // left edge.
             layoutParams.addRule(2, anchorId);
             layoutParams.addRule(5, anchorId);
-            layoutParams.bottomMargin = DisplayUtils.dipToPx(8F);
+            layoutParams.bottomMargin = DisplayUtils.dpToPx(8F);
             conditionSwitcher.setLayoutParams(layoutParams);
             conditionSwitcher.setImageResource(R.drawable.weather_sunney);
         }
@@ -124,7 +124,7 @@ public final class WeatherPanelLayout extends RelativeLayout
             // 3 is BELOW and 14 is CENTER_HORIZONTAL.
             layoutParams2.addRule(3, anchorId);
             layoutParams2.addRule(14);
-            layoutParams2.topMargin = DisplayUtils.dipToPx(14F);
+            layoutParams2.topMargin = DisplayUtils.dpToPx(14F);
             statusText.setLayoutParams(layoutParams2);
             statusText.setText("--");
         }
@@ -150,7 +150,7 @@ public final class WeatherPanelLayout extends RelativeLayout
             // end.
             layoutParams3.addRule(0, anchorId);
             layoutParams3.addRule(15);
-            layoutParams3.rightMargin = DisplayUtils.dipToPx(5F);
+            layoutParams3.rightMargin = DisplayUtils.dpToPx(5F);
             minText.setLayoutParams(layoutParams3);
             // Two-line placeholder: the value "--" above the label, split with the platform line
             // separator.
@@ -178,7 +178,7 @@ public final class WeatherPanelLayout extends RelativeLayout
             // 1 is RIGHT_OF, which mirrors minText on the bar's right side.
             layoutParams4.addRule(1, anchorId);
             layoutParams4.addRule(15);
-            layoutParams4.leftMargin = DisplayUtils.dipToPx(5F);
+            layoutParams4.leftMargin = DisplayUtils.dpToPx(5F);
             maxText.setLayoutParams(layoutParams4);
             maxText.setText((new StringBuilder("--")).append(System.getProperty("line.separator"))
                     .append("MAX").toString());

@@ -30,16 +30,11 @@ final class WeatherReceiver extends BroadcastReceiver {
 		float low = intent.getExtras().getFloat("low", 10000f);
 		// A failed update leaves the stored weather data and the views unchanged.
 		if (flag1) {
-			DisplayUtils.weatherData.setCityName(cityname);
-			// An out-of-range type is ignored and the previous index is kept, so refreshContent
-			// can index timeFormats directly.
-			if (type >= 0 && type < ClockDigitsView.timeFormats.length) {
-				DisplayUtils.weatherData
-						.setTimeFormatIndex(type);
-			}
-			DisplayUtils.weatherData.setCurrentTemp(curr);
-			DisplayUtils.weatherData.setHighTemp(high);
-			DisplayUtils.weatherData.setLowTemp(low);
+			DisplayUtils.settings.setCityName(cityname);
+			DisplayUtils.settings.setWeatherType(type);
+			DisplayUtils.settings.setCurrentTemperature(curr);
+			DisplayUtils.settings.setHighTemperature(high);
+			DisplayUtils.settings.setLowTemperature(low);
 			rootView.refreshInfo();
 		}
 
