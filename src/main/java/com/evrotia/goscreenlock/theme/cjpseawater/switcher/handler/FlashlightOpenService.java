@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
@@ -58,12 +57,7 @@ public class FlashlightOpenService extends Service {
 			}
 		};
 		IntentFilter filter = new IntentFilter("com.evrotia.goscreenlock.theme.cjpseawater.switch");
-		// The request comes from the host's process.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(switchReceiver, filter, Context.RECEIVER_EXPORTED);
-		} else {
-			registerReceiver(switchReceiver, filter);
-		}
+		registerReceiver(switchReceiver, filter);
 	}
 
 	@Override

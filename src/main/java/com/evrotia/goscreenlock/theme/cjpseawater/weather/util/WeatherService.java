@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.IBinder;
 
 import com.evrotia.goscreenlock.theme.cjpseawater.util.DisplayUtils;
@@ -47,12 +46,7 @@ public class WeatherService extends Service {
 			}
 		};
 		IntentFilter filter = new IntentFilter(REFLUSH_ACTION);
-		// The request comes from the host's process.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(reflushReceiver, filter, Context.RECEIVER_EXPORTED);
-		} else {
-			registerReceiver(reflushReceiver, filter);
-		}
+		registerReceiver(reflushReceiver, filter);
 	}
 
 	@Override
