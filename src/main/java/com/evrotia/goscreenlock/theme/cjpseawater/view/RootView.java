@@ -243,7 +243,7 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 			// Cached weather is applied only when the weather service flag is off. In network
 			// location mode (mode 1) it is applied only without a manual city (id > 0). Otherwise
 			// it is applied only if the current city id matches the cached one, ignoring case. The
-			// services start even when no cached info exists.
+			// weather service starts even when no cached info exists.
 			if (!DisplayUtils.settings.isWeatherServiceOpened()) {
 				WeatherFetcher fetcher = new WeatherFetcher(getContext());
 				WeatherInfo info = fetcher.getWeatherInfo();
@@ -268,14 +268,15 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 						refreshInfo();
 					}
 				}
-				// start weather and flashlight services
+				// start weather service
 				Intent intent = new Intent();
 				intent.setClass(getContext(), WeatherService.class);
 				getContext().startService(intent);
-				Intent intent1 = new Intent();
-				intent1.setClass(getContext(), FlashlightOpenService.class);
-				getContext().startService(intent1);
 			}
+			// start flashlight service, which answers the switch panel whatever the weather flag
+			Intent intent1 = new Intent();
+			intent1.setClass(getContext(), FlashlightOpenService.class);
+			getContext().startService(intent1);
 		}
 	}
 

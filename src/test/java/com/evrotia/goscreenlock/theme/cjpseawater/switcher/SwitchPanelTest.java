@@ -11,6 +11,7 @@ import android.content.Context;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -49,7 +50,11 @@ public class SwitchPanelTest {
 	private final ImageView[] icons = new ImageView[5];
 
 	private void lock() {
-		host = HostActivity.start(HostActivity.defaultSettings());
+		lock(HostActivity.defaultSettings());
+	}
+
+	private void lock(Bundle settings) {
+		host = HostActivity.start(settings);
 		assertNotNull(host.service(FlashlightOpenService.class));
 		SwitchPanel panel = find(host.rootView);
 		for (int i = 0; i < 5; i++) {
@@ -155,5 +160,18 @@ public class SwitchPanelTest {
 		assertEquals(R.drawable.flashlight_on, icon(4));
 		idle(0);
 		assertEquals(R.drawable.flashlight_off, icon(4));
+	}
+
+	@Test
+	public void switchesAnsweredWithTheHostsWeatherServiceOn() {
+		Bundle settings = HostActivity.defaultSettings();
+		settings.putBoolean("isweatherserviceopened", true);
+		lock(settings);
+		idle(200);
+		boolean on = !wifi.isWifiEnabled();
+		icons[0].performClick();
+		idle(0);
+		assertEquals(on, wifi.isWifiEnabled());
+		assertTrue(icons[0].isClickable());
 	}
 }
