@@ -377,10 +377,12 @@ public final class BubbleView extends View implements SensorEventListener, Lifec
 				}
 			}
 
-			// Draw bubbles
+			// Draw bubbles, faded by currentAlpha in one layer over the opaque background
+			canvas.saveLayerAlpha(null, currentAlpha);
 			for (int i = bubbles.size() - 1; i >= 0; i--) {
 				((BubbleSprite)bubbles.get(i)).draw(canvas, paint);
 			}
+			canvas.restore();
 		} catch (Exception e) {
 
 		}

@@ -251,6 +251,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 
 		if (action == MotionEvent.ACTION_DOWN) {
 			startRawY = (int) event.getRawY();
+			deltaY = 0;
 
 			if (mode == STATE_NORMAL) {
 				// Declining ACTION_DOWN means no further events of this gesture reach this view.

@@ -239,6 +239,8 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 					((LifecycleListener) v).onStart();
 				}
 			}
+			// Draws the host's weather stored above, as the weather branch of onMonitor does.
+			refreshInfo();
 			
 			// Cached weather is applied only when the weather service flag is off. In network
 			// location mode (mode 1) it is applied only without a manual city (id > 0). Otherwise

@@ -226,4 +226,22 @@ public class GestureTest {
 		assertEquals(CameraSlideLayout.STATE_PREPARE_OPEN_SECONDARY, CameraSlideLayout.state);
 		assertEquals(panel.getContentHeight() - height, panel.getBottomMargin());
 	}
+
+	@Test
+	public void tapOnTheCameraCornerAfterClosingThePanelOpensNothing() {
+		start(false);
+		int height = root.clockView.lockScreenPanel.getHeight();
+		drag(w / 2, h - 10, 0, -height / 4);
+		touch(MotionEvent.ACTION_UP, w / 2, h - 10 - height / 4);
+		frames(300);
+		drag(w / 2, 30, 0, h / 2);
+		holdAndLift(w / 2, 30 + h / 2);
+		frames(300);
+		assertEquals(CameraSlideLayout.STATE_NORMAL, CameraSlideLayout.state);
+		touch(MotionEvent.ACTION_DOWN, w - 20, h - 20);
+		touch(MotionEvent.ACTION_UP, w - 20, h - 20);
+		frames(1000);
+		assertNull(shadowOf(host).getNextStartedActivity());
+		assertTrue(host.locked);
+	}
 }

@@ -118,6 +118,17 @@ public class LockPanelContentTest {
 	}
 
 	@Test
+	public void hostWeatherAtLockShownWithoutAnUpdate() {
+		Bundle s = HostActivity.defaultSettings();
+		s.putString("cityname", "Berlin");
+		s.putFloat("currtemperature", 60f);
+		s.putFloat("hightemperature", 70f);
+		s.putFloat("lowtemperature", 50f);
+		Locale.setDefault(Locale.US);
+		assertEquals("Berlin|60°F|50°F" + NL + "MIN|70°F" + NL + "MAX", text(start(s).weatherView));
+	}
+
+	@Test
 	public void unitByLocaleUnlessChosen() {
 		Locale.setDefault(Locale.GERMANY);
 		assertEquals("10°C", tempShown());
