@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -37,11 +38,11 @@ import weatherstub.WeatherStubServer;
  *   mvn -B -ntp test -Dtest=ShowLockScreen -Dsurefire.failIfNoSpecifiedTests=false
  * Starts the weather stub server, points the theme at it, locks the screen in the host stand-in with
  * the host's default settings (weather service off, so the theme's own WeatherService fetches), lets
- * the weather arrive, prints what the lock screen shows and writes its picture to target/lockscreen.png.
- * Real pixels need Robolectric's native graphics (x86_64, or macOS/Windows).
+ * the weather arrive and prints what the lock screen shows. With -Drobolectric.graphicsMode=NATIVE
+ * (Robolectric's native graphics: Linux x86_64, macOS, Windows) it also writes its picture to
+ * target/lockscreen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowLockScreen {
 
@@ -69,7 +70,11 @@ public class ShowLockScreen {
 			}
 			idle();
 			print(host);
-			writePicture(host.rootView, new File("target/lockscreen.png"));
+			if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+				writePicture(host.rootView, new File("target/lockscreen.png"));
+			} else {
+				System.out.println("Picture: none (add -Drobolectric.graphicsMode=NATIVE for one)");
+			}
 			host.unload();
 		} finally {
 			server.stop();
