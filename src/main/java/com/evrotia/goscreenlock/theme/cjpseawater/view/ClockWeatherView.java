@@ -263,6 +263,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 		boolean handled = false;
 		if (event.getAction() == 0) {
 			downRawX = (int) event.getRawX();
+			dragOffset = 0;
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			// 1: camera corner, 0: upper area, 2: bottom strip

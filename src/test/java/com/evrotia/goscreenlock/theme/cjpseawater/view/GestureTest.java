@@ -112,6 +112,17 @@ public class GestureTest {
 		assertEquals(w, root.clockView.clockWeatherView.layoutParams.leftMargin);
 		assertFalse(host.locked);
 		assertTrue(host.isFinishing());
+
+		// locked again with the same RootView, as the host does: a tap on the clock unlocks nothing
+		host.locked = true;
+		root.onStart(HostActivity.defaultSettings());
+		root.onResume();
+		idle(100);
+		touch(MotionEvent.ACTION_DOWN, 20, 150);
+		touch(MotionEvent.ACTION_UP, 20, 150);
+		frames(300);
+		assertEquals(0, root.clockView.clockWeatherView.layoutParams.leftMargin);
+		assertTrue(host.locked);
 	}
 
 	@Test
