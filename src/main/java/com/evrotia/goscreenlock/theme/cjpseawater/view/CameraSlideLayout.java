@@ -261,7 +261,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 			// 在相机模式
 			if (mode == STATE_PREPARE_OPEN_CAMERA) {
 				if (!animating) {
-					callback.setCameraViewVisiable(true);
+					callback.setCameraViewVisible(true);
 				}
 			}
 
@@ -367,7 +367,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 				if (deltaY <= -RootView.sRealHeight) {
 
 					// 已拖到尽头, 直接打开相机
-					callback.setCameraViewVisiable(false);
+					callback.setCameraViewVisible(false);
 
 					DisplayUtils.startApp(getContext(),
 							"camera", (Intent) null);
@@ -384,7 +384,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 						startSpring(-RootView.sRealHeight
 								- cameraParams.topMargin);
 					} else {
-						callback.setCameraViewVisiable(false);
+						callback.setCameraViewVisible(false);
 
 						DisplayUtils.startApp(getContext(),
 								"camera", (Intent) null);
@@ -400,7 +400,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 					if (cameraParams != null) {
 						startSpring(0 - cameraParams.topMargin);
 					} else {
-						callback.setCameraViewVisiable(false);
+						callback.setCameraViewVisible(false);
 					}
 				}
 
@@ -626,7 +626,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 					// the camera.
 					if (cameraParams.topMargin <= -RootView.sRealHeight) {
 						lastFrameTime = 0;
-						callback.setCameraViewVisiable(false);
+						callback.setCameraViewVisible(false);
 						animating = false;
 
 						if (DisplayUtils.keyguard.isKeyguardSecure()) {
@@ -640,7 +640,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 					} else if (cameraParams.topMargin >= targetMargin && Math.abs(springVelocity) <= acceleration * 12) {
 						cameraParams.topMargin = targetMargin;
 						lastFrameTime = 0;
-						callback.setCameraViewVisiable(false);
+						callback.setCameraViewVisible(false);
 						animating = false;
 					}
 				}
@@ -650,7 +650,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 					// targetMargin here is -sRealHeight, so reaching it means fully off screen.
 					if (cameraParams.topMargin <= targetMargin) {
 						lastFrameTime = 0;
-						callback.setCameraViewVisiable(false);
+						callback.setCameraViewVisible(false);
 						animating = false;
 
 						DisplayUtils.startApp(getContext(),
@@ -671,21 +671,21 @@ public final class CameraSlideLayout extends FrameLayout implements
 		}
 	}
 
-	public void resetScrollLayer() {
+	public void updateWeather() {
 		if (lockScreenPanel != null) {
 			lockScreenPanel.updateWeather();
 		}
 	}
 
-	public void refreshSecondary() {
+	public void startChargingAnimation() {
 		if (clockWeatherView != null) {
 			clockWeatherView.startChargingAnimation();
 		}
 	}
 
-	public void resetContent() {
+	public void refreshBadges() {
 		if (lockScreenPanel != null) {
-			lockScreenPanel.updateCalendar();
+			lockScreenPanel.refreshBadges();
 		}
 	}
 }

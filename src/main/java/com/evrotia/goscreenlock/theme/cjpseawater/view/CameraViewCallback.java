@@ -12,7 +12,7 @@ public interface CameraViewCallback {
 	
 	/**
 	 * 设置相机画面是否可见
-	 * @param isFade 为 true 时显示相机画面
+	 * @param show 为 true 时显示相机画面
 	 */
-	void setCameraViewVisiable(boolean isFade);
+	void setCameraViewVisible(boolean show);
 }

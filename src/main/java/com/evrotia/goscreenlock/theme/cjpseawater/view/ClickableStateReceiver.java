@@ -11,8 +11,8 @@ import android.content.Intent;
 final class ClickableStateReceiver extends BroadcastReceiver {
 	final SwitchPanel owner;
 
-	ClickableStateReceiver(SwitchPanel swithpanel) {
-		owner = swithpanel;
+	ClickableStateReceiver(SwitchPanel panel) {
+		owner = panel;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import com.evrotia.goscreenlock.theme.cjpseawater.util.LifecycleListener;
 public final class ClockWeatherView extends RelativeLayout implements
 		LifecycleListener {
 
-	ClockDigitsView weatherView;
+	ClockDigitsView digitsView;
 	android.widget.FrameLayout.LayoutParams layoutParams = null;
 	private BroadcastReceiver timeTickReceiver = null;
 	Handler handler = new Handler();
@@ -31,12 +31,12 @@ public final class ClockWeatherView extends RelativeLayout implements
 
 	Time time;
 
-	SlideUnlockView infoView;
+	SlideUnlockView slideUnlockView;
 	 int downRawX;
 	 int dragOffset;
 	 boolean passedThreshold = false;
 	 boolean animating = false;
-	 AnimatedPathView host;
+	 AnimatedPathView pathView;
 	 int clipBottom;
 	 long animStartTime = 0L;
 	 int animFrom;
@@ -56,13 +56,13 @@ public final class ClockWeatherView extends RelativeLayout implements
 		int l = 0;
 		canvas.clipRect(0, 0, RootView.sScreenWidth,
 				clipBottom);
-		if (host != null) {
+		if (pathView != null) {
 			if (clipBottom < RootView.sRealHeight
-					- host.targetY
-					- host.strokeWidth) {
-				host.setVisibility(8);
+					- pathView.targetY
+					- pathView.strokeWidth) {
+				pathView.setVisibility(8);
 			} else {
-				host.setVisibility(0);
+				pathView.setVisibility(0);
 			}
 		}
 		if (dateView != null) {
@@ -118,20 +118,20 @@ public final class ClockWeatherView extends RelativeLayout implements
 		}
 	}
 
-	public ClockWeatherView(Context context, AnimatedPathView animatedpathview) {
+	public ClockWeatherView(Context context, AnimatedPathView pathView) {
 		super(context);
-		host = animatedpathview;
-		weatherView = new ClockDigitsView(context, "t");
+		this.pathView = pathView;
+		digitsView = new ClockDigitsView(context, "t");
 		android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
 				-2, -2);
 		layoutparams.addRule(10);
 		layoutparams.addRule(14);
 		int i = DisplayUtils.dpToPx(56F);
 		layoutparams.topMargin = i;
-		weatherView.setLayoutParams(layoutparams);
+		digitsView.setLayoutParams(layoutparams);
 		// The id must stay 1110 because the date's BELOW rule refers to it.
-		weatherView.setId(1110);
-		addView(weatherView);
+		digitsView.setId(1110);
+		addView(digitsView);
 		dateView = new TextView(context);
 		dateView.setTextColor(-1);
 		dateView.setTextSize(1, 16F);
@@ -158,8 +158,8 @@ public final class ClockWeatherView extends RelativeLayout implements
 		layoutparams2.bottomMargin = i;
 		imageview.setLayoutParams(layoutparams2);
 		addView(imageview);
-		infoView = new SlideUnlockView(context);
-		addView(infoView);
+		slideUnlockView = new SlideUnlockView(context);
+		addView(slideUnlockView);
 		time = new Time();
 		timeTickReceiver = new TimeTickReceiver(this);
 		IntentFilter intentfilter1 = new IntentFilter();
@@ -170,10 +170,10 @@ public final class ClockWeatherView extends RelativeLayout implements
 	}
 
 	final void refreshContent() {
-		if (weatherView != null) {
+		if (digitsView != null) {
 			String s = ClockDigitsView.timeFormats[DisplayUtils.settings
 					.getTime24()];
-			weatherView.showTime(DisplayUtils.formatTime(s, getContext()));
+			digitsView.showTime(DisplayUtils.formatTime(s, getContext()));
 		}
 		// Skipped while dateVisible is false, so the charging message is not overwritten.
 		if (dateView != null && dateVisible && time != null) {
@@ -217,11 +217,11 @@ public final class ClockWeatherView extends RelativeLayout implements
 		}
 		refreshContent();
 		if (DisplayUtils.settings.isDisplayDate()) {
-			weatherView.setVisibility(0);
+			digitsView.setVisibility(0);
 			dateView.setVisibility(0);
 		} else {
 			// INVISIBLE keeps layout space, so the date stays placed below the digits.
-			weatherView.setVisibility(4);
+			digitsView.setVisibility(4);
 			dateView.setVisibility(4);
 		}
 	}
@@ -235,8 +235,8 @@ public final class ClockWeatherView extends RelativeLayout implements
 			layoutParams.rightMargin = 0;
 			setLayoutParams(layoutParams);
 		}
-		if (infoView != null) {
-			infoView.invalidate();
+		if (slideUnlockView != null) {
+			slideUnlockView.invalidate();
 		}
 		startChargingAnimation();
 		invalidate();
@@ -307,11 +307,11 @@ public final class ClockWeatherView extends RelativeLayout implements
 				layoutParams.leftMargin = dragOffset;
 				layoutParams.rightMargin = -dragOffset;
 				setLayoutParams(layoutParams);
-				if (host != null) {
-					AnimatedPathView path = host;
+				if (pathView != null) {
+					AnimatedPathView path = pathView;
 					// Example: width 1080, stroke 10 gives a divisor of 340. A 170 px drag gives
 					// progress 0.5, so the peak rises to half of targetY.
-					float progress = (float) dragOffset / (RootView.sScreenWidth / 3 - (host.strokeWidth << 1));
+					float progress = (float) dragOffset / (RootView.sScreenWidth / 3 - (pathView.strokeWidth << 1));
 					if (progress >= 0.0F && path.topLeft != null && path.topRight != null && path.topMiddle != null) {
 						int peakY = (int) ((1.0F - progress) * path.targetY);
 						path.topLeft.set(path.topLeft.x, peakY - path.yOffset);
@@ -357,8 +357,8 @@ public final class ClockWeatherView extends RelativeLayout implements
 		animation.setAnimationListener(new PanelAnimationListener(this, action));
 		startAnimation(animation);
 		animating = true;
-		if (host != null && action == 1) {
-			AnimatedPathView path = host;
+		if (pathView != null && action == 1) {
+			AnimatedPathView path = pathView;
 			if (!path.animating) {
 				path.duration = 200;
 				path.startTime = System.currentTimeMillis();

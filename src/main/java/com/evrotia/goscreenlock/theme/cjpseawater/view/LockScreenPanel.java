@@ -29,7 +29,7 @@ public final class LockScreenPanel extends RelativeLayout implements
     WaveLineView curveView;
     WeatherPanelLayout weatherView;
     DateInfoView dateView;
-    ShortcutRingView forecastView;
+    ShortcutRingView shortcutView;
 
     final int dividerThickness = DisplayUtils.dpToPx(1.5F);
 
@@ -183,19 +183,19 @@ public final class LockScreenPanel extends RelativeLayout implements
 
         }// if for date view
 
-        if (forecastView == null) {
+        if (shortcutView == null) {
 
-            forecastView = new ShortcutRingView(LockScreenPanel.this
+            shortcutView = new ShortcutRingView(LockScreenPanel.this
                     .getContext(), (int) (widthRatio * RootView.sScreenWidth),
                     (int) (panelHeight * 0.38f));
-            LockScreenPanel.this.addView(forecastView);
+            LockScreenPanel.this.addView(shortcutView);
 
             LayoutParams params = new LayoutParams(
                     (int) (widthRatio * RootView.sScreenWidth),
                     (int) (panelHeight * 0.38f));
             params.addRule(RelativeLayout.BELOW, topDividerId);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            forecastView.setLayoutParams(params);
+            shortcutView.setLayoutParams(params);
 
         }
 
@@ -305,12 +305,12 @@ public final class LockScreenPanel extends RelativeLayout implements
     /**
      * Only mode 2 passes true to startAnimation.
      */
-    public final void updateWave(int offset, int mode) {
+    public final void updateWave(int duration, int mode) {
         if (curveView != null) {
             if (mode == 2) {
-                curveView.startAnimation(offset, true);
+                curveView.startAnimation(duration, true);
             } else {
-                curveView.startAnimation(offset, false);
+                curveView.startAnimation(duration, false);
             }
         }// if for wave update
     }// updateWave ends
@@ -417,12 +417,11 @@ public final class LockScreenPanel extends RelativeLayout implements
         }
     }// updateWeather ends
 
-    public final void updateCalendar() {
+    public final void refreshBadges() {
 
-        if (forecastView != null) {
-            // Calendar updates refresh the badges on forecastView.
-            forecastView.refreshBadges();
+        if (shortcutView != null) {
+            shortcutView.refreshBadges();
         }
-    }// updateCalendar ends
+    }// refreshBadges ends
 
 }// LockScreenPanel ends

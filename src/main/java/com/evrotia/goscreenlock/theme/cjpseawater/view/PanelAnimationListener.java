@@ -11,10 +11,10 @@ final class PanelAnimationListener
 	private final int action;
 	final ClockWeatherView owner;
 
-	PanelAnimationListener(ClockWeatherView clockweatherview, int i)
+	PanelAnimationListener(ClockWeatherView owner, int action)
 	{
-		owner = clockweatherview;
-		action = i;
+		this.owner = owner;
+		this.action = action;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.evrotia.goscreenlock.theme.cjpseawater.view;
 final class RefreshRunnable implements Runnable {
 	final SwitchPanel owner;
 
-	RefreshRunnable(SwitchPanel swithpanel) {
-		owner = swithpanel;
+	RefreshRunnable(SwitchPanel panel) {
+		owner = panel;
 	}
 
 	@Override

@@ -32,13 +32,13 @@ import com.evrotia.goscreenlock.theme.cjpseawater.weather.util.WeatherService;
  */
 public class RootView extends FrameLayout implements CameraViewCallback {
 	
-	CameraSlideLayout clockView;
+	CameraSlideLayout slideLayout;
 
 	
 	ImageView cameraBg;
 	
 	
-	BubbleView infoView;
+	BubbleView bubbleView;
 	
 	
 	private BroadcastReceiver weatherReceiver;
@@ -112,8 +112,8 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 		filter.addAction("com.evrotia.goscreenlock.theme.cjpseawater.weatherdfilter");
 		getContext().registerReceiver(weatherReceiver ,filter);
 		
-		// Added first so FrameLayout draws it beneath infoView and clockView. It stays GONE until
-		// setCameraViewVisiable(true).
+		// Added first so FrameLayout draws it beneath bubbleView and slideLayout. It stays GONE until
+		// setCameraViewVisible(true).
 		cameraBg = new ImageView(context);
 		cameraBg.setVisibility(GONE);
 		cameraBg.setBackgroundColor(Color.BLACK);
@@ -121,12 +121,12 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 		
 		addView(cameraBg,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		infoView = new BubbleView(context);	
-		addView(infoView);
+		bubbleView = new BubbleView(context);	
+		addView(bubbleView);
 		
-		// clockView takes infoView, so infoView must be created before it.
-		clockView = new CameraSlideLayout(context,this, infoView);
-		addView(clockView);
+		// slideLayout takes bubbleView, so bubbleView must be created before it.
+		slideLayout = new CameraSlideLayout(context,this, bubbleView);
+		addView(slideLayout);
 	}
 
 	/**
@@ -143,20 +143,20 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 			if (type.equals("call")) {
 				int param = values.getInt("param");
 				DisplayUtils.settings.setCallCount(param);
-				if (clockView != null) {
-					clockView.resetContent();
+				if (slideLayout != null) {
+					slideLayout.refreshBadges();
 				}
 			} else if (type.equals("sms")) {
 				int param = values.getInt("param");
 				DisplayUtils.settings.setSmsCount(param);
-				if (clockView != null) {
-					clockView.resetContent();
+				if (slideLayout != null) {
+					slideLayout.refreshBadges();
 				}
 			} else if (type.equals("batterystate")) {
 				int param = values.getInt("param");
 				DisplayUtils.settings.setBatteryState(param);
-				if (clockView != null) {
-					clockView.refreshSecondary();
+				if (slideLayout != null) {
+					slideLayout.startChargingAnimation();
 				}
 			} else if (type.equals("batterylevel")) {
 				int param = values.getInt("param");
@@ -352,7 +352,7 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 	}
 
 	@Override
-	public void setCameraViewVisiable(boolean show) {
+	public void setCameraViewVisible(boolean show) {
 		if (cameraBg != null) {
 			if (show) {
 				cameraBg.setVisibility(View.VISIBLE);
@@ -382,8 +382,8 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 	
 	
 	final void refreshInfo(){
-		if (clockView != null) {
-			clockView.resetScrollLayer();
+		if (slideLayout != null) {
+			slideLayout.updateWeather();
 		}
 	}
 	

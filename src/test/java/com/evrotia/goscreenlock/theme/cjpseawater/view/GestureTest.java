@@ -109,7 +109,7 @@ public class GestureTest {
 		drag(20, 150, w / 3 + 20, 0);
 		touch(MotionEvent.ACTION_UP, w / 3 + 40, 150);
 		frames(300);
-		assertEquals(w, root.clockView.clockWeatherView.layoutParams.leftMargin);
+		assertEquals(w, root.slideLayout.clockWeatherView.layoutParams.leftMargin);
 		assertFalse(host.locked);
 		assertTrue(host.isFinishing());
 
@@ -121,17 +121,17 @@ public class GestureTest {
 		touch(MotionEvent.ACTION_DOWN, 20, 150);
 		touch(MotionEvent.ACTION_UP, 20, 150);
 		frames(300);
-		assertEquals(0, root.clockView.clockWeatherView.layoutParams.leftMargin);
+		assertEquals(0, root.slideLayout.clockWeatherView.layoutParams.leftMargin);
 		assertTrue(host.locked);
 	}
 
 	@Test
 	public void shortSlideSpringsBackWithThePathsReturn() {
 		start(false);
-		AnimatedPathView path = root.clockView.pathView;
+		AnimatedPathView path = root.slideLayout.pathView;
 		int rest = path.targetY;
 		drag(20, 150, w / 6, 0);
-		assertEquals(w / 6, root.clockView.clockWeatherView.layoutParams.leftMargin);
+		assertEquals(w / 6, root.slideLayout.clockWeatherView.layoutParams.leftMargin);
 		assertTrue(path.topMiddle.y < rest);
 		assertEquals(h - path.topMiddle.y, path.bottomMiddle.y);
 		touch(MotionEvent.ACTION_UP, 20 + w / 6, 150);
@@ -140,7 +140,7 @@ public class GestureTest {
 		assertFalse(path.animating);
 		assertEquals(rest, path.topMiddle.y);
 		assertEquals(h - rest, path.bottomMiddle.y);
-		assertEquals(0, root.clockView.clockWeatherView.layoutParams.leftMargin);
+		assertEquals(0, root.slideLayout.clockWeatherView.layoutParams.leftMargin);
 		assertTrue(host.locked);
 	}
 
@@ -166,7 +166,7 @@ public class GestureTest {
 		shadowOf(keyguard).setIsKeyguardSecure(true);
 		drag(w - 20, h - 20, 0, -h / 2);
 		idle(16);
-		assertEquals(-h / 2, root.clockView.getTop());
+		assertEquals(-h / 2, root.slideLayout.getTop());
 		assertEquals(View.VISIBLE, root.cameraBg.getVisibility());
 		assertEquals(255, root.cameraBg.getImageAlpha());
 		assertFalse(shadowOf(keyguard.newKeyguardLock("t")).isEnabled());
@@ -194,21 +194,21 @@ public class GestureTest {
 	@Test
 	public void panelPulledPastHalfOpensWithTheWaveAndADragDownClosesIt() {
 		start(false);
-		LockScreenPanel panel = root.clockView.lockScreenPanel;
-		ClockWeatherView clock = root.clockView.clockWeatherView;
+		LockScreenPanel panel = root.slideLayout.lockScreenPanel;
+		ClockWeatherView clock = root.slideLayout.clockWeatherView;
 		int height = panel.getHeight();
 		int pull = height / 2 + 40;
 		drag(w / 2, h - 10, 0, -pull);
 		assertEquals(-height + pull, panel.getBottomMargin());
 		assertEquals(h - pull, clock.clipBottom);
-		assertTrue(root.infoView.currentAlpha < 255);
+		assertTrue(root.bubbleView.currentAlpha < 255);
 		holdAndLift(w / 2, h - 10 - pull);
 		assertEquals(CameraSlideLayout.STATE_PREPARE_OPEN_SECONDARY, CameraSlideLayout.state);
 		assertTrue(panel.curveView.animating);
 		frames(300);
 		assertEquals(panel.getContentHeight() - height, panel.getBottomMargin());
 		assertEquals(panel.curveView.maxAmplitude, panel.curveView.amplitude);
-		assertEquals(0, root.infoView.currentAlpha);
+		assertEquals(0, root.bubbleView.currentAlpha);
 		assertEquals(h - panel.getContentHeight(), clock.clipBottom);
 
 		drag(w / 2, 30, 0, height / 2 + 40);
@@ -216,14 +216,14 @@ public class GestureTest {
 		frames(300);
 		assertEquals(CameraSlideLayout.STATE_NORMAL, CameraSlideLayout.state);
 		assertEquals(-height, panel.getBottomMargin());
-		assertEquals(255, root.infoView.currentAlpha);
+		assertEquals(255, root.bubbleView.currentAlpha);
 		assertEquals(h, clock.clipBottom);
 	}
 
 	@Test
 	public void shortPanelPullClosesButAFlingOpens() {
 		start(false);
-		LockScreenPanel panel = root.clockView.lockScreenPanel;
+		LockScreenPanel panel = root.slideLayout.lockScreenPanel;
 		int height = panel.getHeight();
 		drag(w / 2, h - 10, 0, -height / 4);
 		holdAndLift(w / 2, h - 10 - height / 4);
@@ -241,7 +241,7 @@ public class GestureTest {
 	@Test
 	public void tapOnTheCameraCornerAfterClosingThePanelOpensNothing() {
 		start(false);
-		int height = root.clockView.lockScreenPanel.getHeight();
+		int height = root.slideLayout.lockScreenPanel.getHeight();
 		drag(w / 2, h - 10, 0, -height / 4);
 		touch(MotionEvent.ACTION_UP, w / 2, h - 10 - height / 4);
 		frames(300);

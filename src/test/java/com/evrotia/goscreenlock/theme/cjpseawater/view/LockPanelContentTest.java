@@ -54,7 +54,7 @@ public class LockPanelContentTest {
 		Robolectric.setupContentProvider(SystemCalendar.class, "com.android.calendar");
 		s.putBoolean("isweatherserviceopened", true);
 		host = HostActivity.start(s);
-		return host.rootView.clockView.lockScreenPanel;
+		return host.rootView.slideLayout.lockScreenPanel;
 	}
 
 	LockScreenPanel start() { return start(HostActivity.defaultSettings()); }
@@ -147,7 +147,7 @@ public class LockPanelContentTest {
 
 	@Test
 	public void badgesFollowCountsAndHideAtZero() {
-		ShortcutRingView r = start().forecastView;
+		ShortcutRingView r = start().shortcutView;
 		assertEquals("2", r.phoneBadge.getText().toString());
 		monitor("call", "param", 0);
 		monitor("sms", "param", 4);
@@ -176,7 +176,7 @@ public class LockPanelContentTest {
 		activity(pm, "org.b.photos", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, 0);
 		Bundle s = HostActivity.defaultSettings();
 		s.putInt("musicmode", 0);
-		ShortcutRingView r = start(s).forecastView;
+		ShortcutRingView r = start(s).shortcutView;
 		waitFor(() -> r.calcIntent != null);
 		ShadowApplication sa = shadowOf(app);
 		r.phoneBtn.performClick();
@@ -197,7 +197,7 @@ public class LockPanelContentTest {
 	@Test
 	public void calculatorFallsBackToSamsungsAndMusicPlaysOn() throws Exception {
 		ShadowBuild.setManufacturer("Samsung");
-		ShortcutRingView r = start().forecastView;
+		ShortcutRingView r = start().shortcutView;
 		Thread.sleep(300); // the finder finds no calculator
 		r.calcBtn.performClick();
 		assertEquals("com.sec.android.app.popupcalculator", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());

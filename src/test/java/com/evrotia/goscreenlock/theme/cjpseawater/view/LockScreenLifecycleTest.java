@@ -50,7 +50,7 @@ public class LockScreenLifecycleTest {
 
 	void lock(Bundle settings) {
 		host = HostActivity.start(settings);
-		clock = host.rootView.clockView.clockWeatherView;
+		clock = host.rootView.slideLayout.clockWeatherView;
 		idle();
 	}
 
@@ -83,8 +83,8 @@ public class LockScreenLifecycleTest {
 	/** The shown digit images as the time they show, e.g. "07:05 pm"; hidden images left out. */
 	String shownTime() {
 		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < clock.weatherView.getChildCount(); i++) {
-			ImageView iv = (ImageView) clock.weatherView.getChildAt(i);
+		for (int i = 0; i < clock.digitsView.getChildCount(); i++) {
+			ImageView iv = (ImageView) clock.digitsView.getChildAt(i);
 			if (iv.getVisibility() == View.VISIBLE) {
 				String n = imageName(iv).substring(2);
 				s.append(n.equals("dot") ? ":" : n.length() > 1 ? " " + n : n);
@@ -109,16 +109,16 @@ public class LockScreenLifecycleTest {
 	@Test
 	public void lockShowsBackgroundBubblesClockDateSlideTextCameraAndPanelBelow() {
 		lock(HostActivity.defaultSettings());
-		BubbleView bubbles = host.rootView.infoView;
+		BubbleView bubbles = host.rootView.bubbleView;
 		assertSame(BitmapLoader.getInstance().decodeScaledResource(app.getResources(), R.drawable.bg,
 				RootView.sScreenWidth, RootView.sRealHeight), bubbles.background);
 		assertFalse(bubbles.bubbles.isEmpty());
 		assertShowsNow("hh:mm a");
-		assertEquals(View.VISIBLE, clock.weatherView.getVisibility());
+		assertEquals(View.VISIBLE, clock.digitsView.getVisibility());
 		assertEquals(englishDate(), clock.dateView.getText().toString());
 		assertEquals(View.VISIBLE, clock.dateView.getVisibility());
-		assertEquals(View.VISIBLE, clock.infoView.getVisibility());
-		assertEquals(app.getString(R.string.slideunlock), ReflectionHelpers.getField(clock.infoView, "text"));
+		assertEquals(View.VISIBLE, clock.slideUnlockView.getVisibility());
+		assertEquals(app.getString(R.string.slideunlock), ReflectionHelpers.getField(clock.slideUnlockView, "text"));
 		boolean camera = false;
 		for (int i = 0; i < clock.getChildCount(); i++) {
 			View v = clock.getChildAt(i);
@@ -126,7 +126,7 @@ public class LockScreenLifecycleTest {
 					&& v.getVisibility() == View.VISIBLE;
 		}
 		assertTrue(camera);
-		LockScreenPanel panel = host.rootView.clockView.lockScreenPanel;
+		LockScreenPanel panel = host.rootView.slideLayout.lockScreenPanel;
 		assertTrue(panel.panelHeight > 0);
 		assertEquals(-panel.panelHeight, panel.getBottomMargin());
 	}
@@ -139,7 +139,7 @@ public class LockScreenLifecycleTest {
 		}
 		lock(HostActivity.defaultSettings());
 		file.delete();
-		Bitmap bg = host.rootView.infoView.background;
+		Bitmap bg = host.rootView.bubbleView.background;
 		assertNotSame(BitmapLoader.getInstance().decodeScaledResource(app.getResources(), R.drawable.bg,
 				RootView.sScreenWidth, RootView.sRealHeight), bg);
 		assertEquals(RootView.sScreenWidth, bg.getWidth());
@@ -168,14 +168,14 @@ public class LockScreenLifecycleTest {
 		Bundle settings = HostActivity.defaultSettings();
 		settings.putBoolean("isdisplaydate", false);
 		lock(settings);
-		assertNotEquals(View.VISIBLE, clock.weatherView.getVisibility());
+		assertNotEquals(View.VISIBLE, clock.digitsView.getVisibility());
 		assertNotEquals(View.VISIBLE, clock.dateView.getVisibility());
 	}
 
 	boolean bubblesRun() {
 		boolean listening = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
-				.hasListener(host.rootView.infoView);
-		for (Object b : host.rootView.infoView.bubbles) {
+				.hasListener(host.rootView.bubbleView);
+		for (Object b : host.rootView.bubbleView.bubbles) {
 			assertEquals(listening, ReflectionHelpers.getField(b, "active"));
 		}
 		return listening;
@@ -196,7 +196,7 @@ public class LockScreenLifecycleTest {
 	@Test
 	public void stopPutsLayersBack() {
 		lock(HostActivity.defaultSettings());
-		CameraSlideLayout layers = host.rootView.clockView;
+		CameraSlideLayout layers = host.rootView.slideLayout;
 		LockScreenPanel panel = layers.lockScreenPanel;
 		CameraSlideLayout.cameraParams.topMargin = -200;
 		CameraSlideLayout.mode = CameraSlideLayout.STATE_PREPARE_OPEN_SECONDARY;
@@ -233,7 +233,7 @@ public class LockScreenLifecycleTest {
 	@Test
 	public void timeTickRedrawsDigitsAndDate() {
 		lock(HostActivity.defaultSettings());
-		clock.weatherView.showTime("00:00 am");
+		clock.digitsView.showTime("00:00 am");
 		clock.dateView.setText("");
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		idle();

@@ -13,23 +13,23 @@ public class UnreadProvider extends ContentProvider
 	// Finals
 	// ===========================================================================
 	private static final UriMatcher URI_MATCHER;
-	public static final Uri UNREAD_URI_0;
-	public static final Uri UNREAD_URI_1;
+	public static final Uri UNREAD_SMS_URI;
+	public static final Uri UNREAD_CALL_URI;
 	private static final Uri SMS_INBOX_URI;
 	
-	private static final int UNREAD_TYPE_0 = 100;
-	private static final int UNREAD_TYPE_1 = 101;
+	private static final int UNREAD_TYPE_SMS = 100;
+	private static final int UNREAD_TYPE_CALL = 101;
 
 	// ===========================================================================
-	// Intinalizer
+	// Initializer
 	// ===========================================================================
 	static
 	{
 		URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-		URI_MATCHER.addURI("com.evrotia.goscreenlock.theme.viva.unread.provider", "unread/0", UNREAD_TYPE_0);
-		URI_MATCHER.addURI("com.evrotia.goscreenlock.theme.viva.unread.provider", "unread/1", UNREAD_TYPE_1);
-		UNREAD_URI_0 = Uri.parse("content://com.evrotia.goscreenlock.theme.viva.unread.provider/unread/0");
-		UNREAD_URI_1 = Uri.parse("content://com.evrotia.goscreenlock.theme.viva.unread.provider/unread/1");
+		URI_MATCHER.addURI("com.evrotia.goscreenlock.theme.viva.unread.provider", "unread/0", UNREAD_TYPE_SMS);
+		URI_MATCHER.addURI("com.evrotia.goscreenlock.theme.viva.unread.provider", "unread/1", UNREAD_TYPE_CALL);
+		UNREAD_SMS_URI = Uri.parse("content://com.evrotia.goscreenlock.theme.viva.unread.provider/unread/0");
+		UNREAD_CALL_URI = Uri.parse("content://com.evrotia.goscreenlock.theme.viva.unread.provider/unread/1");
 		SMS_INBOX_URI = Uri.parse("content://sms/inbox");
 	}
 
@@ -50,10 +50,10 @@ public class UnreadProvider extends ContentProvider
 		{
 			switch (URI_MATCHER.match(uri))
 			{
-				case UNREAD_TYPE_0:
+				case UNREAD_TYPE_SMS:
 					result = getContext().getContentResolver().update(SMS_INBOX_URI, values, selection, selectionArgs);
 					break;
-				case UNREAD_TYPE_1:
+				case UNREAD_TYPE_CALL:
 					result = getContext().getContentResolver().update(CallLog.Calls.CONTENT_URI, values, selection, selectionArgs);
 					break;
 			}
