@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -39,12 +40,12 @@ public final class AnimatedPathView extends View
         yOffset = baseOffset;
         animating = false;
         elapsed = 0L;
-        // The view is 44 dp wide and fills the parent's height (-1); gravity 1 centers it
-        // horizontally.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth, -1);
-        layoutParams.gravity = 1;
+        // The view is 44 dp wide, fills the parent's height and is centred horizontally.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth,
+                FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         setLayoutParams(layoutParams);
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(android.graphics.Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setStrokeCap(android.graphics.Paint.Cap.ROUND);

@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.cjpseawater.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -40,9 +41,9 @@ public final class ClockDigitsView extends LinearLayout
         // Picks the _am_cn/_pm_cn images instead of _am/_pm in showTime.
         chineseLocale = DisplayUtils.isChineseLocale(context);
         themePrefix = themeName;
-        // 0 is HORIZONTAL and 3 is LEFT. Children are laid out in the order they are added below.
-        setOrientation(0);
-        setGravity(3);
+        // Children are laid out in the order they are added below.
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.LEFT);
         // Views are added in the same order as the character positions that showTime reads, so
         // changing this order would show digits in the wrong slots.
         hourTensView = new ImageView(this.context);
@@ -63,10 +64,10 @@ public final class ClockDigitsView extends LinearLayout
         ampmView = new ImageView(this.context);
         ampmView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
         addView(ampmView);
-        // -2 is WRAP_CONTENT and 17 is CENTER. One params object is shared by all six views.
-        LinearLayout.LayoutParams layoutParams =
-                new android.widget.LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        // One params object is shared by all six views.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         if (hourTensView != null)
         {
             hourTensView.setLayoutParams(layoutParams);
@@ -108,24 +109,22 @@ public final class ClockDigitsView extends LinearLayout
         {
             if (timeText.length() > 0)
             {
-                // Subtracting 48 ('0') turns an ASCII digit into 0-9. A non-digit gives another
+                // Subtracting '0' turns an ASCII digit into 0-9. A non-digit gives another
                 // number, for example ':' gives 10.
-                int resId = timeText.charAt(0) - 48;
+                int digit = timeText.charAt(0) - '0';
                 if (hourTensView != null)
                 {
                     hourTensView.setImageResource(DisplayUtils.getDrawableId(context,
-                            (new StringBuilder(String.valueOf(themePrefix))).append("_").append(resId)
-                                    .toString()));
+                            themePrefix + "_" + digit));
                 }
             }
             if (timeText.length() >= 2)
             {
-                int resId = timeText.charAt(1) - 48;
+                int digit = timeText.charAt(1) - '0';
                 if (hourOnesView != null)
                 {
                     hourOnesView.setImageResource(DisplayUtils.getDrawableId(context,
-                            (new StringBuilder(String.valueOf(themePrefix))).append("_").append(resId)
-                                    .toString()));
+                            themePrefix + "_" + digit));
                 }
             }
             // The character at index 2 is never read, so any separator shows the dot image.
@@ -134,28 +133,25 @@ public final class ClockDigitsView extends LinearLayout
                 if (dotView != null)
                 {
                     dotView.setImageResource(DisplayUtils.getDrawableId(context,
-                            (new StringBuilder(String.valueOf(themePrefix))).append("_dot")
-                                    .toString()));
+                            themePrefix + "_dot"));
                 }
             }
             if (timeText.length() >= 4)
             {
-                int resId = timeText.charAt(3) - 48;
+                int digit = timeText.charAt(3) - '0';
                 if (minuteTensView != null)
                 {
                     minuteTensView.setImageResource(DisplayUtils.getDrawableId(context,
-                            (new StringBuilder(String.valueOf(themePrefix))).append("_").append(resId)
-                                    .toString()));
+                            themePrefix + "_" + digit));
                 }
             }
             if (timeText.length() >= 5)
             {
-                int resId = timeText.charAt(4) - 48;
+                int digit = timeText.charAt(4) - '0';
                 if (minuteOnesView != null)
                 {
                     minuteOnesView.setImageResource(DisplayUtils.getDrawableId(context,
-                            (new StringBuilder(String.valueOf(themePrefix))).append("_").append(resId)
-                                    .toString()));
+                            themePrefix + "_" + digit));
                 }
             }
             if (timeText.length() >= 6)
@@ -169,41 +165,36 @@ public final class ClockDigitsView extends LinearLayout
                         if (chineseLocale)
                         {
                             ampmView.setImageResource(DisplayUtils.getDrawableId(context,
-                                    (new StringBuilder(String.valueOf(themePrefix))).append("_am_cn")
-                                            .toString()));
+                                    themePrefix + "_am_cn"));
                         } else
                         {
                             ampmView.setImageResource(DisplayUtils.getDrawableId(context,
-                                    (new StringBuilder(String.valueOf(themePrefix))).append("_am")
-                                            .toString()));
+                                    themePrefix + "_am"));
                         }
-                        ampmView.setVisibility(0);
+                        ampmView.setVisibility(VISIBLE);
                     } else if (timeText.toLowerCase().contains("pm"))
                     {
                         if (chineseLocale)
                         {
                             ampmView.setImageResource(DisplayUtils.getDrawableId(context,
-                                    (new StringBuilder(String.valueOf(themePrefix))).append("_pm_cn")
-                                            .toString()));
+                                    themePrefix + "_pm_cn"));
                         } else
                         {
                             ampmView.setImageResource(DisplayUtils.getDrawableId(context,
-                                    (new StringBuilder(String.valueOf(themePrefix))).append("_pm")
-                                            .toString()));
+                                    themePrefix + "_pm"));
                         }
-                        ampmView.setVisibility(0);
+                        ampmView.setVisibility(VISIBLE);
                     } else
                     {
-                        // 4 is INVISIBLE. The AM/PM slot keeps its width, so the digits do not
-                        // shift.
-                        ampmView.setVisibility(4);
+                        // The AM/PM slot keeps its width, so the digits do not shift.
+                        ampmView.setVisibility(INVISIBLE);
                     }
                 }
             } else
             {
                 // Strings of five characters or fewer, such as "kk:mm" output, hide the AM/PM
                 // image.
-                ampmView.setVisibility(4);
+                ampmView.setVisibility(INVISIBLE);
             }
         }
         catch (Exception ex)

@@ -2,12 +2,17 @@ package com.evrotia.goscreenlock.theme.cjpseawater.view;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.format.Time;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -23,7 +28,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 		LifecycleListener {
 
 	ClockDigitsView digitsView;
-	android.widget.FrameLayout.LayoutParams layoutParams = null;
+	FrameLayout.LayoutParams layoutParams = null;
 	private BroadcastReceiver timeTickReceiver = null;
 	Handler handler = new Handler();
 
@@ -50,43 +55,30 @@ public final class ClockWeatherView extends RelativeLayout implements
 	 */
 	@Override
 	protected final void dispatchDraw(Canvas canvas) {
-		int i = 0;
-		int k = 255;
-		int j = 0;
-		int l = 0;
 		canvas.clipRect(0, 0, RootView.sScreenWidth,
 				clipBottom);
 		if (pathView != null) {
 			if (clipBottom < RootView.sRealHeight
 					- pathView.targetY
 					- pathView.strokeWidth) {
-				pathView.setVisibility(8);
+				pathView.setVisibility(GONE);
 			} else {
-				pathView.setVisibility(0);
+				pathView.setVisibility(VISIBLE);
 			}
 		}
 		if (dateView != null) {
 			// fade the date out as the clip edge moves up towards it
-			int i1 = dateView.getBottom();
 			// Alpha falls linearly from 255 at the full screen height to 0 at the date's bottom.
 			// Example: height 1000, date bottom 200, clipBottom 600 gives 400/800 = 0.5, alpha
 			// 127, color 0x7FFFFFFF.
-			float f1 = RootView.sRealHeight
-					- clipBottom;
-			float f2 = f1 / (RootView.sRealHeight - i1);
-			float f3 = 1.0F - f2;
-			float f4 = 255F * f3;
-			l = (int) f4;
-			j = l;
-			if (j > 255) {
-				j = 255;
-			} else if (j < 0) {
-				j = 0;
+			int alpha = (int) (255F * (1.0F - (float) (RootView.sRealHeight - clipBottom)
+					/ (RootView.sRealHeight - dateView.getBottom())));
+			if (alpha > 255) {
+				alpha = 255;
+			} else if (alpha < 0) {
+				alpha = 0;
 			}
-			i = j << 24;
-			k = 0xffffff;
-			k |= i;
-			dateView.setTextColor(k);
+			dateView.setTextColor(alpha << 24 | 0xffffff);
 		}
 		super.dispatchDraw(canvas);
 		if (animStartTime == 0L) {
@@ -122,40 +114,36 @@ public final class ClockWeatherView extends RelativeLayout implements
 		super(context);
 		this.pathView = pathView;
 		digitsView = new ClockDigitsView(context, "t");
-		android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
-				-2, -2);
-		layoutparams.addRule(10);
-		layoutparams.addRule(14);
-		int i = DisplayUtils.dpToPx(56F);
-		layoutparams.topMargin = i;
+		LayoutParams layoutparams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		layoutparams.topMargin = DisplayUtils.dpToPx(56F);
 		digitsView.setLayoutParams(layoutparams);
 		// The id must stay 1110 because the date's BELOW rule refers to it.
 		digitsView.setId(1110);
 		addView(digitsView);
 		dateView = new TextView(context);
-		dateView.setTextColor(-1);
-		dateView.setTextSize(1, 16F);
-		dateView.setGravity(17);
-		android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(
-				-2, -2);
-		layoutparams1.addRule(14);
-		layoutparams1.addRule(3, 1110);
-		i = DisplayUtils.dpToPx(8F);
-		layoutparams1.topMargin = i;
+		dateView.setTextColor(Color.WHITE);
+		dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
+		dateView.setGravity(Gravity.CENTER);
+		LayoutParams layoutparams1 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		layoutparams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		layoutparams1.addRule(RelativeLayout.BELOW, 1110);
+		layoutparams1.topMargin = DisplayUtils.dpToPx(8F);
 		dateView.setLayoutParams(layoutparams1);
 		addView(dateView);
 		// The camera icon sits in the bottom-right corner, which the 80 dp touch region in
 		// onTouchEvent matches.
 		ImageView imageview = new ImageView(context);
 		imageview.setImageResource(R.drawable.content_camera);
-		android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(
-				-2, -2);
-		layoutparams2.addRule(12);
-		layoutparams2.addRule(11);
-		int j = DisplayUtils.dpToPx(8F);
-		layoutparams2.rightMargin = j;
-		i = DisplayUtils.dpToPx(8F);
-		layoutparams2.bottomMargin = i;
+		LayoutParams layoutparams2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		layoutparams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		layoutparams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		layoutparams2.rightMargin = DisplayUtils.dpToPx(8F);
+		layoutparams2.bottomMargin = DisplayUtils.dpToPx(8F);
 		imageview.setLayoutParams(layoutparams2);
 		addView(imageview);
 		slideUnlockView = new SlideUnlockView(context);
@@ -165,7 +153,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 		IntentFilter intentfilter1 = new IntentFilter();
 		// TIME_TICK is only delivered to receivers registered in code. onRelease unregisters this
 		// one.
-		intentfilter1.addAction("android.intent.action.TIME_TICK");
+		intentfilter1.addAction(Intent.ACTION_TIME_TICK);
 		getContext().registerReceiver(timeTickReceiver, intentfilter1);
 	}
 
@@ -209,20 +197,21 @@ public final class ClockWeatherView extends RelativeLayout implements
 	@Override
 	public final void onStart() {
 		// The layout params are created on the first call only. Drag and resume adjust margins
-		// only after they exist. Gravity 51 is top-left.
+		// only after they exist.
 		if (layoutParams == null) {
-			layoutParams = new FrameLayout.LayoutParams(-1, -1);
-			layoutParams.gravity = 51;
+			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT);
+			layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 			setLayoutParams(layoutParams);
 		}
 		refreshContent();
 		if (DisplayUtils.settings.isDisplayDate()) {
-			digitsView.setVisibility(0);
-			dateView.setVisibility(0);
+			digitsView.setVisibility(VISIBLE);
+			dateView.setVisibility(VISIBLE);
 		} else {
 			// INVISIBLE keeps layout space, so the date stays placed below the digits.
-			digitsView.setVisibility(4);
-			dateView.setVisibility(4);
+			digitsView.setVisibility(INVISIBLE);
+			dateView.setVisibility(INVISIBLE);
 		}
 	}
 
@@ -259,29 +248,29 @@ public final class ClockWeatherView extends RelativeLayout implements
 	public final boolean onTouchEvent(MotionEvent event) {
 		// The target is chosen on ACTION_DOWN: 1 for the camera corner, 0 for the upper area, 2
 		// for the bottom strip. CameraSlideLayout.state overrides it.
-		int target = 2;
+		int target = CameraSlideLayout.STATE_PREPARE_OPEN_SECONDARY;
 		boolean handled = false;
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downRawX = (int) event.getRawX();
 			dragOffset = 0;
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			// 1: camera corner, 0: upper area, 2: bottom strip
-			if (CameraSlideLayout.state != 0) {
+			if (CameraSlideLayout.state != CameraSlideLayout.STATE_NORMAL) {
 				target = CameraSlideLayout.state;
 			} else if (x > RootView.sScreenWidth - DisplayUtils.dpToPx(80.0F)
 					&& y > RootView.sRealHeight - DisplayUtils.dpToPx(80.0F)) {
-				target = 1;
+				target = CameraSlideLayout.STATE_PREPARE_OPEN_CAMERA;
 			} else if (y <= RootView.sRealHeight - DisplayUtils.dpToPx(40.0F)) {
-				target = 0;
+				target = CameraSlideLayout.STATE_NORMAL;
 			}
 			CameraSlideLayout.mode = target;
-			if (target != 0) {
+			if (target != CameraSlideLayout.STATE_NORMAL) {
 				// Returning false for a non-zero target means this view gets no later MOVE or UP
 				// events for that gesture.
 				return handled;
 			}
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			dragOffset = (int) event.getRawX() - downRawX;
 			// Left drag is limited to one pixel-dp short of a full width and right drag to a full
 			// width.
@@ -327,7 +316,7 @@ public final class ClockWeatherView extends RelativeLayout implements
 					}
 				}
 			}
-		} else if (event.getAction() == 3 || event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
 			passedThreshold = false;
 			if (layoutParams != null) {
 				if (dragOffset > RootView.sScreenWidth) {
@@ -391,7 +380,8 @@ public final class ClockWeatherView extends RelativeLayout implements
 			dateVisible = false;
 			AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
 			animation.setDuration(300L);
-			animation.setRepeatMode(2);
+			animation.setRepeatMode(Animation.REVERSE);
+
 			animation.setRepeatCount(1);
 			animation.setAnimationListener(new ChargingAnimationListener(this));
 			dateView.startAnimation(animation);

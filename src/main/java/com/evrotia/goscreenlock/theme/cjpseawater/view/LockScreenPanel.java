@@ -253,7 +253,7 @@ public final class LockScreenPanel extends RelativeLayout implements
 
         // Stopping resets the camera slide mode and hides the panel fully, which also fades the
         // background to alpha 0.
-        CameraSlideLayout.mode = 0;
+        CameraSlideLayout.mode = CameraSlideLayout.STATE_NORMAL;
         setPanelOffset(-panelHeight);
 
     }// onStop ends
@@ -307,7 +307,7 @@ public final class LockScreenPanel extends RelativeLayout implements
      */
     public final void updateWave(int duration, int mode) {
         if (curveView != null) {
-            if (mode == 2) {
+            if (mode == CameraSlideLayout.STATE_PREPARE_OPEN_SECONDARY) {
                 curveView.startAnimation(duration, true);
             } else {
                 curveView.startAnimation(duration, false);
@@ -385,10 +385,9 @@ public final class LockScreenPanel extends RelativeLayout implements
                     if (weatherView.arrowIcon != null) {
                         LayoutParams params = new LayoutParams(DisplayUtils.dpToPx(22),
                                 DisplayUtils.dpToPx(10));
-                        // The indicator is placed below, and left-aligned with, the sibling whose
-                        // id is 768.
-                        params.addRule(RelativeLayout.BELOW, 768);
-                        params.addRule(RelativeLayout.ALIGN_LEFT, 768);
+                        // The indicator is placed below, and left-aligned with, the centre bar.
+                        params.addRule(RelativeLayout.BELOW, weatherView.anchorId);
+                        params.addRule(RelativeLayout.ALIGN_LEFT, weatherView.anchorId);
                         weatherView.arrowIcon.setLayoutParams(params);
                         // The indicator centre is placed at the fraction of centerWidth where
                         // current falls between low and high, less half its 22dp width. With low

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.evrotia.goscreenlock.theme.cjpseawater.R;
 import com.evrotia.goscreenlock.theme.cjpseawater.util.DisplayUtils;
@@ -23,7 +24,7 @@ public final class SlideUnlockView extends View
         // Length of one sweep of the highlight, in milliseconds.
         period = 2400;
         lastFrameTime = 0L;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(android.graphics.Paint.Align.CENTER);
         paint.setTextSize(textSize);
         paint.setStyle(android.graphics.Paint.Style.FILL);
@@ -31,12 +32,11 @@ public final class SlideUnlockView extends View
         // The highlight is a square of three text heights, starting at the left edge.
         shimmerRect = new RectF(0.0F, 0.0F, textSize * 3, textSize * 3);
         android.widget.RelativeLayout.LayoutParams layoutParams;
-        // The view is 14 text heights wide and 3 tall. Rule 12 is ALIGN_PARENT_BOTTOM and 14 is
-        // CENTER_HORIZONTAL.
+        // The view is 14 text heights wide and 3 tall, at the bottom centre.
         layoutParams =
                 new android.widget.RelativeLayout.LayoutParams(textSize * 14, textSize * 3);
-        layoutParams.addRule(12);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.bottomMargin = DisplayUtils.dpToPx(30F);
         setLayoutParams(layoutParams);
         // With a = -2W/T² and v0 = 2W/T, speed reaches zero after T ms, having covered exactly W.
@@ -71,8 +71,8 @@ public final class SlideUnlockView extends View
                 paint);
         // draw the text again in white, masked to the highlight rectangle
         int i = canvas.saveLayer(shimmerRect.left - 1.0F, shimmerRect.top - 1.0F,
-                shimmerRect.right + 1.0F, shimmerRect.bottom + 1.0F, null, 31);
-        paint.setColor(-1);
+                shimmerRect.right + 1.0F, shimmerRect.bottom + 1.0F, null, Canvas.ALL_SAVE_FLAG);
+        paint.setColor(Color.WHITE);
         canvas.drawText(text, getWidth() >> 1, (getHeight() >> 1) + paint.getTextSize() / 2.0F,
                 paint);
         // DST_IN keeps the white text only where the rectangle is drawn.

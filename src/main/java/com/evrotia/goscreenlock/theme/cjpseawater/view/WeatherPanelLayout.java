@@ -1,6 +1,9 @@
 package com.evrotia.goscreenlock.theme.cjpseawater.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
@@ -21,7 +24,6 @@ public final class WeatherPanelLayout extends RelativeLayout
     public WeatherPanelLayout(Context context)
     {
         super(context);
-        weatherStyle = 0;
         // Id given to the center bar. Every other child is positioned by rules that point at this
         // id, so it must stay unique among the children.
         anchorId = 768;
@@ -37,17 +39,15 @@ public final class WeatherPanelLayout extends RelativeLayout
             centerIcon.setId(anchorId);
             android.widget.RelativeLayout.LayoutParams layoutParams =
                     new android.widget.RelativeLayout.LayoutParams(centerWidth, centerHeight);
-            // 13 is CENTER_IN_PARENT.
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             centerIcon.setLayoutParams(layoutParams);
         }
         if (arrowIcon == null)
         {
             arrowIcon = new ImageView(getContext());
             arrowIcon.setImageResource(R.drawable.weather_sanjiao);
-            // 8 is GONE. The arrow has no layout rules, so it would sit at the top-left if it were
-            // shown.
-            arrowIcon.setVisibility(8);
+            // The arrow has no layout rules, so it would sit at the top-left if it were shown.
+            arrowIcon.setVisibility(GONE);
             addView(arrowIcon);
         }
         if (conditionSwitcher == null)
@@ -71,10 +71,9 @@ public final class WeatherPanelLayout extends RelativeLayout
             android.widget.RelativeLayout.LayoutParams layoutParams =
                     new android.widget.RelativeLayout.LayoutParams(
                             DisplayUtils.dpToPx(33F), DisplayUtils.dpToPx(29F));
-            // 2 is ABOVE and 5 is ALIGN_LEFT. The icon sits 8 dp above the bar, flush with its
-            // left edge.
-            layoutParams.addRule(2, anchorId);
-            layoutParams.addRule(5, anchorId);
+            // The icon sits 8 dp above the bar, flush with its left edge.
+            layoutParams.addRule(RelativeLayout.ABOVE, anchorId);
+            layoutParams.addRule(RelativeLayout.ALIGN_LEFT, anchorId);
             layoutParams.bottomMargin = DisplayUtils.dpToPx(8F);
             conditionSwitcher.setLayoutParams(layoutParams);
             conditionSwitcher.setImageResource(R.drawable.weather_sunney);
@@ -83,24 +82,24 @@ public final class WeatherPanelLayout extends RelativeLayout
         {
             tempText = new TextView(getContext());
             addView(tempText);
-            tempText.setTextColor(-1);
-            // Unit 1 is dip. Text sizes step up from small to medium to other screens.
+            tempText.setTextColor(Color.WHITE);
+            // Text sizes step up from small to medium to other screens.
             if (DisplayUtils.isSmallScreen())
             {
-                tempText.setTextSize(1, 21F);
+                tempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21F);
             } else if (DisplayUtils.isMediumScreen())
             {
-                tempText.setTextSize(1, 24F);
+                tempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
             } else
             {
-                tempText.setTextSize(1, 28F);
+                tempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28F);
             }
             android.widget.RelativeLayout.LayoutParams layoutParams1 =
-                    new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            // ABOVE and ALIGN_RIGHT (7) put the temperature above the bar at its right end,
-            // opposite the icon.
-            layoutParams1.addRule(2, anchorId);
-            layoutParams1.addRule(7, anchorId);
+                    new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                            LayoutParams.WRAP_CONTENT);
+            // The temperature sits above the bar at its right end, opposite the icon.
+            layoutParams1.addRule(RelativeLayout.ABOVE, anchorId);
+            layoutParams1.addRule(RelativeLayout.ALIGN_RIGHT, anchorId);
             tempText.setLayoutParams(layoutParams1);
             tempText.setText("--");
         }
@@ -108,22 +107,22 @@ public final class WeatherPanelLayout extends RelativeLayout
         {
             statusText = new TextView(getContext());
             addView(statusText);
-            statusText.setTextColor(-1);
+            statusText.setTextColor(Color.WHITE);
             if (DisplayUtils.isSmallScreen())
             {
-                statusText.setTextSize(1, 10F);
+                statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F);
             } else if (DisplayUtils.isMediumScreen())
             {
-                statusText.setTextSize(1, 13F);
+                statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F);
             } else
             {
-                statusText.setTextSize(1, 16F);
+                statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
             }
             android.widget.RelativeLayout.LayoutParams layoutParams2 =
-                    new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            // 3 is BELOW and 14 is CENTER_HORIZONTAL.
-            layoutParams2.addRule(3, anchorId);
-            layoutParams2.addRule(14);
+                    new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                            LayoutParams.WRAP_CONTENT);
+            layoutParams2.addRule(RelativeLayout.BELOW, anchorId);
+            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams2.topMargin = DisplayUtils.dpToPx(14F);
             statusText.setLayoutParams(layoutParams2);
             statusText.setText("--");
@@ -132,24 +131,24 @@ public final class WeatherPanelLayout extends RelativeLayout
         {
             minText = new TextView(getContext());
             addView(minText);
-            minText.setTextColor(-1);
+            minText.setTextColor(Color.WHITE);
             if (DisplayUtils.isSmallScreen())
             {
-                minText.setTextSize(1, 10F);
+                minText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F);
             } else if (DisplayUtils.isMediumScreen())
             {
-                minText.setTextSize(1, 11F);
+                minText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11F);
             } else
             {
-                minText.setTextSize(1, 12F);
+                minText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
             }
-            minText.setGravity(17);
+            minText.setGravity(Gravity.CENTER);
             android.widget.RelativeLayout.LayoutParams layoutParams3 =
-                    new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            // 0 is LEFT_OF and 15 is CENTER_VERTICAL. This places the text beside the bar's left
-            // end.
-            layoutParams3.addRule(0, anchorId);
-            layoutParams3.addRule(15);
+                    new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                            LayoutParams.WRAP_CONTENT);
+            // The text sits beside the bar's left end.
+            layoutParams3.addRule(RelativeLayout.LEFT_OF, anchorId);
+            layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams3.rightMargin = DisplayUtils.dpToPx(5F);
             minText.setLayoutParams(layoutParams3);
             // Two-line placeholder: the value "--" above the label, split with the platform line
@@ -161,23 +160,24 @@ public final class WeatherPanelLayout extends RelativeLayout
         {
             maxText = new TextView(getContext());
             addView(maxText);
-            maxText.setTextColor(-1);
+            maxText.setTextColor(Color.WHITE);
             if (DisplayUtils.isSmallScreen())
             {
-                maxText.setTextSize(1, 10F);
+                maxText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F);
             } else if (DisplayUtils.isMediumScreen())
             {
-                maxText.setTextSize(1, 11F);
+                maxText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11F);
             } else
             {
-                maxText.setTextSize(1, 12F);
+                maxText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
             }
-            maxText.setGravity(17);
+            maxText.setGravity(Gravity.CENTER);
             android.widget.RelativeLayout.LayoutParams layoutParams4 =
-                    new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            // 1 is RIGHT_OF, which mirrors minText on the bar's right side.
-            layoutParams4.addRule(1, anchorId);
-            layoutParams4.addRule(15);
+                    new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                            LayoutParams.WRAP_CONTENT);
+            // This mirrors minText on the bar's right side.
+            layoutParams4.addRule(RelativeLayout.RIGHT_OF, anchorId);
+            layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams4.leftMargin = DisplayUtils.dpToPx(5F);
             maxText.setLayoutParams(layoutParams4);
             maxText.setText((new StringBuilder("--")).append(System.getProperty("line.separator"))

@@ -1,6 +1,8 @@
 package com.evrotia.goscreenlock.theme.cjpseawater.view;
 
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
@@ -18,15 +20,16 @@ final class WeatherSwitcherFactory implements ViewSwitcher.ViewFactory {
 
     /**
      * ImageSwitcher calls this for each of its child views. They need FrameLayout params because
-     * ImageSwitcher is a FrameLayout. WRAP_CONTENT (-2) with gravity 17 keeps each image at its
+     * ImageSwitcher is a FrameLayout. WRAP_CONTENT with CENTER gravity keeps each image at its
      * own size, centered in the 33×29 dp box.
      */
     @Override
     public final View makeView()
     {
         ImageView imageview = new ImageView(owner.getContext());
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         imageview.setLayoutParams(layoutParams);
         return imageview;
     }
