@@ -333,9 +333,9 @@ public final class BubbleSprite {
 
 	public void swingVertical(float speed) {
 		if (speed > 0) {
-			verticalAccel = -Math.abs(horizontalAccel);
+			verticalAccel = -Math.abs(verticalAccel);
 		} else {
-			verticalAccel = Math.abs(horizontalAccel);
+			verticalAccel = Math.abs(verticalAccel);
 		}
 		verticalSpeed = speed;
 		verticalSwingStart = System.currentTimeMillis();

@@ -47,7 +47,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 	 * Shared by all instances and created only on the first onStart, so margins set during a drag
 	 * persist until onStop zeroes them.
 	 */
-	public static android.widget.FrameLayout.LayoutParams cameraParams = null;
+	public static FrameLayout.LayoutParams cameraParams = null;
 
 	/**
 	 * True while the current camera drag is past a third of the screen height, so the keyguard is
@@ -370,7 +370,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 					callback.setCameraViewVisible(false);
 
 					DisplayUtils.startApp(getContext(),
-							"camera", (Intent) null);
+							"camera", null);
 					return false;
 				}
 
@@ -387,7 +387,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 						callback.setCameraViewVisible(false);
 
 						DisplayUtils.startApp(getContext(),
-								"camera", (Intent) null);
+								"camera", null);
 					}
 				}
 
@@ -534,7 +534,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 				offset);
 		// Duration is 2000·offset/speed ms, capped at 200. Example: offset 300 at 6000 px/s gives
 		// 100; at 3000 px/s it hits the 200 cap.
-		int durationTime = (int) ((2000 * (offset - 0) / speed));
+		int durationTime = (int) (2000 * offset / speed);
 		if (durationTime > 200) {
 			durationTime = 200;
 		}
@@ -633,7 +633,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 							DisplayUtils.disableKeyguard(getContext());
 						}
 						DisplayUtils.startApp(getContext(),
-								"camera", (Intent) null);
+								"camera", null);
 					} else if (cameraParams.topMargin >= targetMargin && Math.abs(springVelocity) >= acceleration * 12) {
 						cameraParams.topMargin = targetMargin;
 						springVelocity = -springVelocity / 1.5f;// 反向
@@ -654,7 +654,7 @@ public final class CameraSlideLayout extends FrameLayout implements
 						animating = false;
 
 						DisplayUtils.startApp(getContext(),
-								"camera", (Intent) null);
+								"camera", null);
 					}
 				}
 

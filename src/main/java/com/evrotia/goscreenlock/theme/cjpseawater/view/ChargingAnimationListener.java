@@ -27,7 +27,8 @@ final class ChargingAnimationListener
 	@Override
 	public final void onAnimationRepeat(Animation animation)
 	{
-	    owner.dateView.setText((new StringBuilder(String.valueOf(owner.getContext().getResources().getString(R.string.charging)))).append("...").append(DisplayUtils.settings.getBatteryLevel()).append("%").toString());
+	    owner.dateView.setText(owner.getContext().getResources().getString(R.string.charging) + "..."
+	            + DisplayUtils.settings.getBatteryLevel() + "%");
 	}
 
 	@Override

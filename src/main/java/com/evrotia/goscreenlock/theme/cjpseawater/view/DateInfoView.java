@@ -70,7 +70,6 @@ public final class DateInfoView extends LinearLayout implements CalendarDataList
 		if(DisplayUtils.isLargeScreen()){
 			titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		}else{
-			DisplayUtils.isSmallScreen();
 			titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		}//if for screen size
 		
@@ -85,7 +84,6 @@ public final class DateInfoView extends LinearLayout implements CalendarDataList
 		if(DisplayUtils.isLargeScreen()){
 			subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 		}else{
-			DisplayUtils.isSmallScreen();
 			subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		}//if for screen size
 		
@@ -100,7 +98,6 @@ public final class DateInfoView extends LinearLayout implements CalendarDataList
 		if(DisplayUtils.isLargeScreen()){
 			timeRangeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 		}else{
-			DisplayUtils.isSmallScreen();
 			timeRangeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 		}//if for screen size
 		

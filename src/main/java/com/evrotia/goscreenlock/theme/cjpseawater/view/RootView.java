@@ -250,8 +250,8 @@ public class RootView extends FrameLayout implements CameraViewCallback {
 				WeatherFetcher fetcher = new WeatherFetcher(getContext());
 				WeatherInfo info = fetcher.getWeatherInfo();
 				if (info != null) {
-					boolean isNetworkLocation = LocationUtil.getLocationMode(getContext()) == 1 ? true : false;
-					boolean isSpecificCity = LocationUtil.getManualCityId(getContext()) > 0 ? true : false;
+					boolean isNetworkLocation = LocationUtil.getLocationMode(getContext()) == 1;
+					boolean isSpecificCity = LocationUtil.getManualCityId(getContext()) > 0;
 					if (!isNetworkLocation) {
 						if (LocationUtil.getCurrentCity(getContext()).getId().equalsIgnoreCase(info.getCityId())) {
 							DisplayUtils.settings.setCityName(info.getCityName());
