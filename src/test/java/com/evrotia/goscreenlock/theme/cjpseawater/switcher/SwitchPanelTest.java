@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-/** Issue 6: the switch panel as LockScreenPanel builds it, answered by FlashlightOpenService as RootView starts it. */
+/** The switch panel as LockScreenPanel builds it, answered by FlashlightOpenService as RootView starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchPanelTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 4: slide to unlock, the camera slide and the lock panel, driven by a finger on the RootView
+ * Slide to unlock, the camera slide and the lock panel, driven by a finger on the RootView
  * the host stand-in builds and starts. The theme's own animations read System.currentTimeMillis,
  * so its package is instrumented to put that on Robolectric's clock; frames are drawn by hand.
  */

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Issue 5: the lock panel's weather, badges, shortcuts and calendar as the host drives RootView. */
+/** The lock panel's weather, badges, shortcuts and calendar as the host drives RootView. */
 @RunWith(RobolectricTestRunner.class)
 public class LockPanelContentTest {
 	static final String NL = System.getProperty("line.separator");

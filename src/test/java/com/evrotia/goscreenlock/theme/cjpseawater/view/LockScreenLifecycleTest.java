@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 3: lock screen start, lifecycle, clock and charging message, driven as the host drives RootView. */
+/** Lock screen start, lifecycle, clock and charging message, driven as the host drives RootView. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenLifecycleTest {
 

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: the theme's own weather service, with the host's weather service off. */
+/** The theme's own weather service, with the host's weather service off. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherServiceTest {
 

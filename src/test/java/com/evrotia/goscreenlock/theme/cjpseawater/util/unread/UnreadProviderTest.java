@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Issue 8: the host marks messages and calls read through the theme's provider. */
+/** The host marks messages and calls read through the theme's provider. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreadProviderTest {
 	static final List<String> asked = new ArrayList<>();
